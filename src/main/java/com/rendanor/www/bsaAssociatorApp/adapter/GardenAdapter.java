@@ -113,7 +113,7 @@ public class GardenAdapter extends BaseAdapter {
 				};
 				
 				// The user counts as logged in only when "isMemory" is exactly "yes".
-				boolean isLogin = SharedPreferencesUtils.getInstance(mcontext).getStringValue("isMemory").equals("yes");	
+				boolean isLogin = "yes".equals(SharedPreferencesUtils.getInstance(mcontext).getStringValue("isMemory"));	
 				if(isLogin){
 					// The bean is flipped before the request is sent, so this icon and later
 					// rebinds show the new state right away.

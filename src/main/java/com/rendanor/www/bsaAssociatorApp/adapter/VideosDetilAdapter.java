@@ -87,14 +87,14 @@ public class VideosDetilAdapter extends BaseAdapter {
             mNewList = new ArrayList<>();
             mNewList.add(mPLlist.get(0));
             mNewList.add(mPLlist.get(1));
-            CommentAdapter commentAdapter = new CommentAdapter(mContext, mNewList);
+            CommentLayerAdapter commentAdapter = new CommentLayerAdapter(mContext, mNewList);
             holder.listview.setAdapter(commentAdapter);
             holder.tv_pnum.setText("查看全部" + mPLlist.size() + "条回复");
         } else if (mPLlist != null && mPLlist.size() < 2) {
             //表示小于两条评论
             holder.ll_pl.setVisibility(View.VISIBLE);
             // With fewer than two comments, the whole list is passed to the nested view as is.
-            CommentAdapter commentAdapter = new CommentAdapter(mContext, mPLlist);
+            CommentLayerAdapter commentAdapter = new CommentLayerAdapter(mContext, mPLlist);
             holder.listview.setAdapter(commentAdapter);
         }
 

@@ -127,6 +127,19 @@ public class BookDao {
 
     /**
      * Description:
+     * 置顶：书架按 Id 的顺序列出，这本书的 Id 改为比最小的还小
+     * @param data_id 书籍id
+     * @param data_uid 用户id
+     */
+    public void toTop(String data_id,String data_uid){
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("update "+TABLE_NAME+" set "+ID+" = (select min("+ID+") from "+TABLE_NAME+") - 1 where "
+                +COLUMN_NAME_BOOKID+" = ? and "+COLUMN_NAME_USERID+" = ?", new String[]{data_id, data_uid});
+        dbHelper.closeDB();
+    }
+
+    /**
+     * Description:
      * 查询书籍是否下载
      * @param book_id  书籍id
      * @return 返回是否下载

@@ -186,10 +186,14 @@ public class BookLayerFragment extends LazyFragment implements GridBookAdapter.O
 	}
 
 	public void toTop() {
-		if (bookId.contains(",")) {
+		if (TextUtils.isEmpty(bookId)) {
+			Toast.makeText(getActivity(), "请选择书籍", Toast.LENGTH_SHORT).show();
+		} else if (bookId.contains(",")) {
 			Toast.makeText(getActivity(), "只能置顶一本书籍", Toast.LENGTH_SHORT).show();
+		} else {
+			new BookDao(getActivity()).toTop(bookId, userId);
+			initData();
 		}
-		
 	}
 	
 	/**

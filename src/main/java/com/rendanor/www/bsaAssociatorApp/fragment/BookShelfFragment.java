@@ -46,8 +46,8 @@ public class BookShelfFragment extends LazyFragment implements
 	Indicator indicator;
 	public static int book_position;
 
-	// 最近创建的书籍页面
-	private BookLayerFragment bookLayerFragment;
+	// 两个书籍页面，按位置存放
+	private BookLayerFragment[] bookLayerFragments = new BookLayerFragment[2];
 
 	@Override
 	protected void onCreateViewLazy(Bundle savedInstanceState) {
@@ -172,12 +172,12 @@ public class BookShelfFragment extends LazyFragment implements
 	
 	public void delete() {
 
-		bookLayerFragment.delete();
+		bookLayerFragments[viewPager.getCurrentItem()].delete();
 	}
 	
 	public void totop() {
 
-		bookLayerFragment.toTop();
+		bookLayerFragments[viewPager.getCurrentItem()].toTop();
 	}
 	// ViewPager的适配器，需要FragmentPager的支持
 		private class MyAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
@@ -215,7 +215,8 @@ public class BookShelfFragment extends LazyFragment implements
 
 			@Override
 			public Fragment getFragmentForPage(int position) {
-				bookLayerFragment = new BookLayerFragment();
+				BookLayerFragment bookLayerFragment = new BookLayerFragment();
+				bookLayerFragments[position] = bookLayerFragment;
 				Bundle bundle=new Bundle();
 				bundle.putInt(BookLayerFragment.INTENT_INT_POSITION, position);
 				bookLayerFragment.setArguments(bundle);

@@ -137,6 +137,7 @@ public class LiveVideoFragment extends LazyFragment implements XListView.IXListV
     @Override
     public void onRefresh() {
         list_live_video.clear();
+        pageNum = 1;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

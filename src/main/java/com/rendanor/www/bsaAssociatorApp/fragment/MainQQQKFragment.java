@@ -83,7 +83,7 @@ public class MainQQQKFragment extends LazyFragment implements View.OnClickListen
 		if(NewsFragment.infoss == null || NewsFragment.infoss.isEmpty()){
 
 		}else {
-			imageLoader.displayImage(Commons.API+ NewsFragment.infos.get(1).getUrl(),img_periodicals_ad, options);
+			imageLoader.displayImage(Commons.API+ NewsFragment.infoss.get(0).getUrl(),img_periodicals_ad, options);
 			Log.e("曲艺期刊图片路径", "=============图片路径==========="+Commons.API+ NewsFragment.infoss.get(0).getUrl());
 		}
 	}

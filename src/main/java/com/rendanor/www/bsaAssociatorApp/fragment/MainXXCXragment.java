@@ -40,7 +40,6 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 		super.onCreateViewLazy(savedInstanceState);
 		setContentView(R.layout.fragment_tab_shequ_item);
 		initView();
-		initData();
 		lv_vedio.setPullLoadEnable(true);
 		lv_vedio.setXListViewListener(this);
 		mHandler = new Handler();
@@ -71,7 +70,7 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 		if (!search.isEmpty()) {
 			index = 0;
 			list_garden.clear();
-			// Uses the userId set by initData in onCreateViewLazy.
+			// Uses the userId set by initData when the tab was first shown.
 			new AsyncTask_querySectionContent(handler).execute(new String[] {"5",0+"",size+"",userId,search});
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("search", "");
@@ -162,7 +161,7 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 								list_garden.clear();
 								search="";
 							}
-							ArrayList<NewsBean> list = new JsonParser<NewsBean>().parserJsondata(response, NewsBean.class);
+							ArrayList<NewsBean> list = (ArrayList<NewsBean>) new JsonParser<NewsBean>().parserJsondata(response, NewsBean.class);
 							list_garden.addAll(list);
 							videoListAdapter.notifyDataSetChanged();
 							onLoad();

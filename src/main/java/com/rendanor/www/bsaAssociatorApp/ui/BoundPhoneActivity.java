@@ -65,6 +65,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         ButterKnife.bind(this);
         time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         mContext = this;
+        sp = getSharedPreferences("defaultClient", Context.MODE_PRIVATE);
         type = getIntent().getStringExtra("type");
         detail = getIntent().getStringExtra("userId");
         initView();
@@ -272,7 +273,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 public void run() {
                     String s = "";
                     try {
-                        s = HttpUtils.sendPushRequest(Commons.URL_addAddress, pm);
+                        s = HttpUtils.sendPushRequest(Commons.URL_thirdlogin, pm);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

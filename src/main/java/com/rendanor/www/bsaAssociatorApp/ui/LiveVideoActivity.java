@@ -51,7 +51,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             liveViewXlist.setAdapter(liveVideoAdapter);
         }
 
-        new AsyncTask_liveVideo(handler).execute();
+        new AsyncTask_liveVideo(handler).execute("1");
     }
 
     private void initView() {

@@ -222,8 +222,8 @@ public class HisSpaceActivity extends Activity implements View.OnClickListener {
 					String success = bean.getSuccess();
 					if ("true".equals(success)) {
 						JsonParser<CommunityBean> p_data = new JsonParser<CommunityBean>();
-						ArrayList<CommunityBean> qa_item = p_data
-								.parserJsondata(json, CommunityBean.class);
+						ArrayList<CommunityBean> qa_item =
+								(ArrayList<CommunityBean>) p_data.parserJsondata(json, CommunityBean.class);
 						// Results are appended without clearing the list. Only one request is sent
 						// per activity, so the first three entries come from that response.
 						list_mywork.addAll(qa_item);

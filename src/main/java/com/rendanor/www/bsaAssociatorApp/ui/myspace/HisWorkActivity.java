@@ -191,8 +191,8 @@ public class HisWorkActivity extends Activity implements XListView.IXListViewLis
 					String success = bean.getSuccess();
 					if ("true".equals(success)) {
 						JsonParser<CommunityBean> p_data = new JsonParser<CommunityBean>();
-						ArrayList<CommunityBean> qa_item = p_data
-								.parserJsondata(json, CommunityBean.class);
+						ArrayList<CommunityBean> qa_item =
+								(ArrayList<CommunityBean>) p_data.parserJsondata(json, CommunityBean.class);
 						list_mywork.addAll(qa_item);
 						mywrok_adapter.notifyDataSetChanged();
 						// onLoad stops both indicators and stamps the refresh time. It runs only

@@ -96,7 +96,7 @@ public class MyActionActivity extends Activity implements View.OnClickListener, 
 				if (result != null && !"".equals(result)) {
 					NewsBean baseinfo = new JsonParser<NewsBean>().parserJsonBean(result, NewsBean.class);
 					if(("true").equals(baseinfo.getSuccess())){
-						ArrayList<CommunityBean> homeList = new JsonParser().parserJsondata(result, CommunityBean.class);
+						ArrayList<CommunityBean> homeList = (ArrayList<CommunityBean>) new JsonParser().parserJsondata(result, CommunityBean.class);
 						list_book_home.addAll(homeList);
 						bookHomeAdapter.notifyDataSetChanged();
 						onLoad();

@@ -123,7 +123,7 @@ public class MyAnswerActivity extends Activity implements View.OnClickListener, 
 				if (result != null && !"".equals(result)) {
 					CommunityBean baseinfo = new JsonParser<CommunityBean>().parserJsonBean(result, CommunityBean.class);
 					if (("true").equals(baseinfo.getSuccess())) {
-						ArrayList<CommunityBean> List = new JsonParser().parserJsondata(result, CommunityBean.class);
+						ArrayList<CommunityBean> List = (ArrayList<CommunityBean>) new JsonParser().parserJsondata(result, CommunityBean.class);
 						list_garden.addAll(List);
 						gardenAdapter.notifyDataSetChanged();
 						onLoad();

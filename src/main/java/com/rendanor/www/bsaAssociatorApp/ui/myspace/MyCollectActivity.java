@@ -95,7 +95,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
 				if (result != null && !"".equals(result)) {
 					CommunityBean baseinfo = new JsonParser<CommunityBean>().parserJsonBean(result, CommunityBean.class);
 					if (("true").equals(baseinfo.getSuccess())) {
-						ArrayList<CommunityBean> List = new JsonParser().parserJsondata(result, CommunityBean.class);
+						ArrayList<CommunityBean> List = (ArrayList<CommunityBean>) new JsonParser().parserJsondata(result, CommunityBean.class);
 						list_collect.addAll(List);
 						collectAdapter.notifyDataSetChanged();
 						onLoad();

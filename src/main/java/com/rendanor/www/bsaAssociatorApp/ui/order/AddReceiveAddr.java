@@ -57,6 +57,21 @@ public class AddReceiveAddr extends BaseWheelActivity implements View.OnClickLis
         bean = (MyOrderBean) getIntent().getSerializableExtra("bean");
         initView();
         setUpData();
+        if (EDIT) {
+            // The saved address begins with its region: show that as the region and leave only the
+            // rest to edit, so saving does not add the region twice.
+            for (String province : mProvinceDatas) {
+                for (String city : mCitisDatasMap.get(province)) {
+                    for (String district : mDistrictDatasMap.get(city)) {
+                        String region = province + city + district;
+                        if (bean.getAddress().startsWith(region)) {
+                            choose_city.setText(region);
+                            address1.setText(bean.getAddress().substring(region.length()));
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**

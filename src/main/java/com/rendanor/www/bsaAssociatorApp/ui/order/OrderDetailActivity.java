@@ -363,7 +363,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 // extension to it. For example "1" becomes "1pdf", and that value
                                 // is stored in BookDao.
                                 type = type + book_type;  // 书籍种类
-                                edit.putBoolean("url", true);
+                                edit.putBoolean(url, true);
                                 edit.commit();
                                 BookDao bookdao = new BookDao(OrderDetailActivity.this);
                                 bookdao.addBook(orderBean.getGoods_Id() + "", orderBean.getTitle(), orderBean.getImage_Url(), file.getAbsolutePath(), userId, type);//存储书籍下载
@@ -407,7 +407,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 orderdetail_download_text.setClickable(false);
                                 orderdetail_download_text.setText("已下载");
                                 type = type + book_type;  // 书籍种类
-                                edit.putBoolean("url", true);
+                                edit.putBoolean(url, true);
                                 edit.commit();
                                 BookDao bookdao = new BookDao(OrderDetailActivity.this);
                                 bookdao.addBook(orderBean.getGoods_Id() + "", orderBean.getTitle(), orderBean.getImage_Url(), file.getAbsolutePath(), userId, type);//存储书籍下载

@@ -307,7 +307,7 @@ public class ShenfenActivity extends BaseActivity implements View.OnClickListene
 
         // A photo cleared after a cancelled pick or capture makes its preference value missing and
         // stops the upload here.
-        if (num == null || name == null || handss == null || negatives == null || faces == null) {
+        if (num.isEmpty() || name.isEmpty() || handss == null || negatives == null || faces == null) {
             dismissLoading();
             showToast("信息填写不全");
             return;

@@ -1,0 +1,45 @@
+package com.rendanor.www.bsaAssociatorApp.network;
+
+import android.R;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.rendanor.www.bsaAssociatorApp.utils.Commons;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 点赞图书、资讯
+ */
+public class AsyncTask_clickGood extends AsyncTask<String, R.integer, String> {
+
+    Handler hdler;
+    public AsyncTask_clickGood(Handler hdler) {
+        this.hdler = hdler;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("userId", params[0]);
+        map.put("token", params[1]);
+        map.put("sectionId", params[2]);
+        map.put("resourceId", params[3]);
+        String result = null;
+        try {
+            result = HttpUtils.sendPushRequest(Commons.URL_clickGood, map);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        hdler.sendMessage(hdler.obtainMessage(129, result));
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.rendanor.www.bsaAssociatorApp.network;
+
+import android.R;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.rendanor.www.bsaAssociatorApp.utils.Commons;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 往期期刊按年月分组
+ */
+public class AsyncTask_filterPastJournal extends AsyncTask<String, R.integer, String> {
+
+    Handler hdler;
+    public AsyncTask_filterPastJournal(Handler hdler) {
+        this.hdler = hdler;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        Map<String, String> map = new HashMap<String, String>();
+        String result = null;
+        try {
+            result = HttpUtils.sendPushRequest(Commons.URL_filterPastJournal, map);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        hdler.sendMessage(hdler.obtainMessage(2, result));
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.rendanor.www.bsaAssociatorApp.network;
+
+import android.R;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.rendanor.www.bsaAssociatorApp.utils.Commons;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 他人的作品，按 start/length 分页
+ */
+public class AsyncTask_getHisWorksList extends AsyncTask<String, R.integer, String> {
+
+    Handler hdler;
+    public AsyncTask_getHisWorksList(Handler hdler) {
+        this.hdler = hdler;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("loginUserId", params[0]);
+        map.put("userId", params[1]);
+        map.put("token", params[2]);
+        map.put("start", params[3]);
+        map.put("length", params[4]);
+        String result = null;
+        try {
+            result = HttpUtils.sendPushRequest(Commons.URL_getHisWorksList, map);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        hdler.sendMessage(hdler.obtainMessage(106, result));
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.rendanor.www.bsaAssociatorApp.network;
+
+import android.R;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.rendanor.www.bsaAssociatorApp.utils.Commons;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 我的提问
+ */
+public class AsyncTask_getMyTopicQuestions extends AsyncTask<String, R.integer, String> {
+
+    Handler hdler;
+    public AsyncTask_getMyTopicQuestions(Handler hdler) {
+        this.hdler = hdler;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("userId", params[0]);
+        map.put("token", params[1]);
+        String result = null;
+        try {
+            result = HttpUtils.sendPushRequest(Commons.URL_getMyTopicQuestions, map);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        hdler.sendMessage(hdler.obtainMessage(118, result));
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.rendanor.www.bsaAssociatorApp.network;
+
+import android.R;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.rendanor.www.bsaAssociatorApp.utils.Commons;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 按登录凭证取用户信息
+ */
+public class AsyncTask_userInfo extends AsyncTask<String, R.integer, String> {
+
+    Handler hdler;
+    public AsyncTask_userInfo(Handler hdler) {
+        this.hdler = hdler;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("token", params[0]);
+        String result = null;
+        try {
+            result = HttpUtils.sendPushRequest(Commons.URL_userInfo, map);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        hdler.sendMessage(hdler.obtainMessage(132, result));
+    }
+
+}
