@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final int PULL_DISTANCE = 80;
+    private static final int TOUCH_SLOP = 16;
 
     public enum Mode { DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH }
 
@@ -26,6 +27,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private OnRefreshListener2<T> listener;
     private boolean refreshing;
     private float downY;
+    private boolean pulling;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,22 +60,42 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = false;
     }
 
+    private boolean pullsFromStart(float dy) {
+        return dy > 0 && isReadyForPullStart() && (mode == Mode.BOTH || mode == Mode.PULL_FROM_START);
+    }
+
+    private boolean pullsFromEnd(float dy) {
+        return dy < 0 && isReadyForPullEnd() && (mode == Mode.BOTH || mode == Mode.PULL_FROM_END);
+    }
+
+    /** Takes the gesture over once the finger pulls the list beyond its start or its end. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return track(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return track(ev) || ev.getAction() == MotionEvent.ACTION_DOWN;
+    }
+
+    private boolean track(MotionEvent ev) {
+        float dy = ev.getY() - downY;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && listener != null && !refreshing) {
-            float dy = ev.getY() - downY;
-            if (dy > PULL_DISTANCE && isReadyForPullStart()
-                    && (mode == Mode.BOTH || mode == Mode.PULL_FROM_START)) {
+            pulling = false;
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && listener != null && !refreshing) {
+            pulling = Math.abs(dy) > TOUCH_SLOP && (pullsFromStart(dy) || pullsFromEnd(dy));
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && pulling) {
+            pulling = false;
+            if (dy > PULL_DISTANCE && pullsFromStart(dy)) {
                 refreshing = true;
                 listener.onPullDownToRefresh(this);
-            } else if (dy < -PULL_DISTANCE && isReadyForPullEnd()
-                    && (mode == Mode.BOTH || mode == Mode.PULL_FROM_END)) {
+            } else if (dy < -PULL_DISTANCE && pullsFromEnd(dy)) {
                 refreshing = true;
                 listener.onPullUpToRefresh(this);
             }
         }
-        return false;
+        return pulling;
     }
 }

@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.rendanor.www.bsaAssociatorApp.bean.NewsBean;
 import com.rendanor.www.bsaAssociatorApp.ui.LoginActivity;
 
 import org.junit.After;
@@ -21,12 +25,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -50,11 +58,25 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** The stand-in's home item with this resource id, as the app's lists hand it on. */
+    public NewsBean item(String resourceId) {
+        for (Object item : server.db.getJSONArray("items")) {
+            if (resourceId.equals(((JSONObject) item).getString("resource_Id"))) {
+                return JSONObject.parseObject(((JSONObject) item).toJSONString(), NewsBean.class);
+            }
+        }
+        throw new AssertionError("no item " + resourceId);
+    }
+
     /** Lets the main looper run, its clock moving on, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (AssertionError notYet) {
+                // the screen is not there yet
             }
             idle(50);
         }
@@ -86,10 +108,19 @@ public abstract class AppTestBase {
         settle(activity);
     }
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        controllers.put(controller.get(), controller);
         idle(100);
-        return activity;
+        return controller.get();
+    }
+
+    /** The user comes back to the activity from another screen. */
+    public static void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        settle(activity);
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
@@ -116,25 +147,76 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Every text shown on screen under the view. */
-    public static List<String> texts(View view) {
+    /** Every text under the view, only those on screen when onScreen. */
+    public static List<String> texts(View view, boolean onScreen) {
         List<String> found = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return found;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             found.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                found.addAll(texts(((ViewGroup) view).getChildAt(i), onScreen));
             }
         }
         return found;
     }
 
+    /** Every text on screen. */
     public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
+        return texts(activity.getWindow().getDecorView(), true);
+    }
+
+    /** The view with this id that is on screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(Activity activity, int id) {
+        List<View> all = new ArrayList<>();
+        all.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < all.size(); i++) {
+            View view = all.get(i);
+            if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+                return (T) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    all.add(((ViewGroup) view).getChildAt(c));
+                }
+            }
+        }
+        throw new AssertionError("not on screen: " + activity.getResources().getResourceEntryName(id));
+    }
+
+    /** Taps the row of the list that shows this text, as a user does. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row, false).contains(text)) {
+                list.performItemClick(row, i, i);
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Drags a finger down the view (or up, with a negative distance). */
+    public static void drag(View view, float distance) {
+        float from = distance > 0 ? 10 : view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, from, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, from + distance / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, from + distance, 0));
+        idle(100);
+    }
+
+    /** Types into the comment popup the screen showed last, and sends it. */
+    public static void writeInPopup(String text) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.edit_comment)).setText(text);
+        popup.findViewById(R.id.item_popupwindows_ok).performClick();
+        idle(100);
     }
 
     /** Logs in through the login screen as a seeded user. */
