@@ -48,7 +48,7 @@ public class BookPageFactory {
 		List<String> page = new ArrayList<String>();
 		for (String paragraph : text.split("\n", -1)) {
 			do {
-				int count = paint.breakText(paragraph, true, width - 2 * margin, null);
+				int count = paragraph.isEmpty() ? 0 : Math.max(1, paint.breakText(paragraph, true, width - 2 * margin, null));
 				page.add(paragraph.substring(0, count));
 				paragraph = paragraph.substring(count);
 				if (page.size() == linesPerPage) {
