@@ -846,7 +846,7 @@ public class StubServer {
 
             // ------------------------------------------------ live
             case "liveVideo": {
-                JSONObject answer = ok("data", page(rows(list("liveStreams")), String.valueOf((toInt(p.get("pageNum")) - 1) * 10), "10"));
+                JSONObject answer = ok("data", page(rows(list("liveStreams")), String.valueOf((toInt(p.get("pageNum")) - 1) * 2), "2"));
                 answer.put("success", true);
                 return answer;
             }
