@@ -5,10 +5,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -46,8 +56,54 @@ import stub.StubServer;
 public abstract class AppTestBase {
     protected StubServer server;
 
+    /** The device's MediaStore, holding the images a test puts there. */
+    public static class Gallery extends ContentProvider {
+        static Cursor images;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return images;
+        }
+
+        /** The media scan a camera intent asks for: the file as a media item. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Before
     public void startServer() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Gallery.images = null;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
         server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -111,7 +167,12 @@ public abstract class AppTestBase {
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        // as on a device, the screen gets its own copy of the extras
+        ActivityController<T> controller = Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(parcel)).setup().visible();
+        parcel.recycle();
         controllers.put(controller.get(), controller);
         idle(100);
         return controller.get();
@@ -133,6 +194,21 @@ public abstract class AppTestBase {
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && started[0].getComponent() != null);
         return started[0];
+    }
+
+    /** The next screen the activity started for a result, permission requests passing by. */
+    public static Intent nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && started[0].requestCode >= 0 && (started[0].intent.getComponent() != null
+                || !started[0].intent.getAction().endsWith("REQUEST_PERMISSIONS")));
+        return started[0].intent;
+    }
+
+    /** Taps the list's 查看更多 footer. */
+    public static void loadMore(AdapterView<?> list) {
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        idle(100);
     }
 
     public static String toast() {

@@ -36,12 +36,6 @@ public class LiveTest extends AppTestBase {
         return live;
     }
 
-    private static void loadMore(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle(100);
-        drag(list, -200);
-    }
-
     @Test
     public void theLiveTabListsTheStreamsPagesOnAndRefreshesFromTheFirstPage() {
         ListView live = openLive();

@@ -71,7 +71,17 @@ public class NewsTest extends AppTestBase {
         ViewGroup carousel = (ViewGroup) main.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView();
         ViewPager pager = (ViewPager) carousel.getChildAt(0);
         assertEquals(3 + 2, pager.getAdapter().getCount());
-        assertEquals(Commons.API + "upload/ad/ttqy_1.png", pager.getChildAt(pager.getCurrentItem() == 1 ? 1 : 0).getTag());
+        java.util.Set<Object> shownPictures = new java.util.HashSet<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            idle(50);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                shownPictures.add(pager.getChildAt(c).getTag());
+            }
+        }
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(shownPictures.contains(Commons.API + "upload/ad/ttqy_" + i + ".png"));
+        }
         assertEquals("upload/ad/qikan_1.png", NewsFragment.infoss.get(0).getUrl());
     }
 
