@@ -114,11 +114,13 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** The stand-in's home item with this resource id, as the app's lists hand it on. */
+    /** The stand-in's home item with this resource id, not yet bought, as the app's lists hand it on. */
     public NewsBean item(String resourceId) {
         for (Object item : server.db.getJSONArray("items")) {
             if (resourceId.equals(((JSONObject) item).getString("resource_Id"))) {
-                return JSONObject.parseObject(((JSONObject) item).toJSONString(), NewsBean.class);
+                NewsBean bean = JSONObject.parseObject(((JSONObject) item).toJSONString(), NewsBean.class);
+                bean.setIsBuy("0");
+                return bean;
             }
         }
         throw new AssertionError("no item " + resourceId);
