@@ -152,12 +152,16 @@ public abstract class AppTestBase {
 
     /** Draws frames for a while, so that scrolling views such as a ViewPager settle. */
     public static void settle(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 20; i++) {
             idle(50);
-            decor.draw(new Canvas(frame));
+            draw(activity);
         }
+    }
+
+    /** Draws one frame of the screen as it stands, before anything waiting runs. */
+    public static void draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps a view and lets the screen settle. */

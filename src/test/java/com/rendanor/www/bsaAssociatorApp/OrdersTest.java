@@ -55,6 +55,8 @@ public class OrdersTest extends AppTestBase {
     /** My orders on the tab at this position, its list loaded. */
     private static ListView ordersTab(MyOrderActivity orders, int position) {
         ((ViewGroup) orders.findViewById(R.id.fragment_tabmain_indicator)).getChildAt(position).performClick();
+        // the pages slide over while the tab's orders are on their way
+        draw(orders);
         settle(orders);
         ListView list = shown(orders, R.id.lv_order);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);

@@ -128,10 +128,9 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
     }
 
     /**
-     * This list is static, so every instance of this fragment shares this one list and clears it
-     * on load. The adapter is bound to it.
+     * Each tab keeps its own list and clears it on load. The adapter is bound to it.
      */
-    private static ArrayList<GoodsBean.DataBean> orderList = new ArrayList<GoodsBean.DataBean>();//商品列表
+    private ArrayList<GoodsBean.DataBean> orderList = new ArrayList<GoodsBean.DataBean>();//商品列表
     MyOrderListAdapter mAdapter;
     View view;
 
