@@ -22,11 +22,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rendanor.www.bsaAssociatorApp.bean.NewsBean;
 import com.rendanor.www.bsaAssociatorApp.ui.LoginActivity;
+import com.rendanor.www.bsaAssociatorApp.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +59,7 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StubServer server;
+    protected MainActivity main;
 
     /** The device's MediaStore, holding the images a test puts there. */
     public static class Gallery extends ContentProvider {
@@ -308,5 +313,25 @@ public abstract class AppTestBase {
         type(login, R.id.login_et_password, password);
         login.findViewById(R.id.login_btn_confirm).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** A file the test puts in external storage. */
+    public static File storedFile(String name, byte[] bytes) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /** Starts the app on the community tab at this tab of its own (0 works, 1 activities, 2 topics, 3 users). */
+    public ListView openCommunity(int tab) {
+        main = StartTest.startApp();
+        tap(main, R.id.home_work_blow);
+        ((ViewGroup) shown(main, R.id.fragment_tabmain_indicator)).getChildAt(tab).performClick();
+        settle(main);
+        ListView list = shown(main, R.id.lv_question_answer);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        return list;
     }
 }

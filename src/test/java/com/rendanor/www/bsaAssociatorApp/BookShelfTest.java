@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,26 +20,17 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class BookShelfTest extends AppTestBase {
     private File periodicalA, periodicalB, book;
 
-    private File download(String name) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] { 1, 2, 3 });
-        }
-        return file;
-    }
-
     @Before
     public void downloadBooks() throws IOException {
         login("13800000001", "111111");
-        periodicalA = download("a.pdf");
-        periodicalB = download("b.pdf");
-        book = download("c.epub");
+        periodicalA = storedFile("a.pdf", new byte[] { 1, 2, 3 });
+        periodicalB = storedFile("b.pdf", new byte[] { 1, 2, 3 });
+        book = storedFile("c.epub", new byte[] { 1, 2, 3 });
         BookDao dao = new BookDao(RuntimeEnvironment.getApplication());
         dao.addBook("201", "期刊A", "upload/qikan/201.png", periodicalA.getPath(), "1", "1pdf");
         dao.addBook("202", "期刊B", "upload/qikan/202.png", periodicalB.getPath(), "1", "1pdf");

@@ -13,7 +13,6 @@ import com.rendanor.www.bsaAssociatorApp.bean.LiveVedio;
 import com.rendanor.www.bsaAssociatorApp.ui.LiveModeActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.LiveVedioDetailActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.LiveVideoActivity;
-import com.rendanor.www.bsaAssociatorApp.ui.MainActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.VodModeActivity;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class LiveTest extends AppTestBase {
-    private MainActivity main;
 
     private ListView openLive() {
         main = StartTest.startApp();

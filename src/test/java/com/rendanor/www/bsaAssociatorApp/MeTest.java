@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -136,11 +134,7 @@ public class MeTest extends AppTestBase {
     }
 
     private Intent photo(String name) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] { 9, 9, 9, 9 });
-        }
-        return new Intent().setData(Uri.fromFile(file));
+        return new Intent().setData(Uri.fromFile(storedFile(name, new byte[] { 9, 9, 9, 9 })));
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rendanor.www.bsaAssociatorApp.fragment.NewsFragment;
 import com.rendanor.www.bsaAssociatorApp.ui.CommentActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.DetailsActivity;
-import com.rendanor.www.bsaAssociatorApp.ui.MainActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.NewsDetailActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.SearchActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.VideosDetilActivity;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class NewsTest extends AppTestBase {
     /** The pull label and the carousel head the 天天曲艺 list. */
     private static final int HEADERS = 2;
-    private MainActivity main;
 
     private ListView news() {
         return ((PullToRefreshListView) shown(main, R.id.mListView)).getRefreshableView();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import android.widget.VideoView;
 
 import com.rendanor.www.bsaAssociatorApp.fm.JCVideoPlayer;
 import com.rendanor.www.bsaAssociatorApp.ui.LoginActivity;
-import com.rendanor.www.bsaAssociatorApp.ui.MainActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.NewsDetailActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.home.BookItemActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.home.GardenTypeActivity;
@@ -31,12 +29,9 @@ import com.rendanor.www.bsaAssociatorApp.utils.Commons;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 public class SectionsTest extends AppTestBase {
-    private MainActivity main;
 
     /** Opens the app on the home tab of this section (by its place among the tabs). */
     private void openSection(int tab) {
@@ -170,9 +165,7 @@ public class SectionsTest extends AppTestBase {
         for (int i = 0; i < 80; i++) {
             book.append("第").append(i).append("行：闲话水浒人物\n");
         }
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "闲话水浒人物.txt"))) {
-            out.write(book.toString().getBytes("UTF-8"));
-        }
+        storedFile("闲话水浒人物.txt", book.toString().getBytes("UTF-8"));
         LookBookActivity reader = start(LookBookActivity.class);
         View page = reader.getWindow().getDecorView().findViewById(android.R.id.content);
         page = ((ViewGroup) page).getChildAt(0);

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rendanor.www.bsaAssociatorApp.ui.LoginActivity;
-import com.rendanor.www.bsaAssociatorApp.ui.MainActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.community.HotTopicDetialActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.community.UserActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.myspace.HisSpaceActivity;
@@ -20,17 +18,7 @@ import com.rendanor.www.bsaAssociatorApp.ui.myspace.MyWorkDetailActivity;
 import org.junit.Test;
 
 public class TopicsUsersTest extends AppTestBase {
-    private MainActivity main;
 
-    private ListView openCommunity(int tab) {
-        main = StartTest.startApp();
-        tap(main, R.id.home_work_blow);
-        ((ViewGroup) shown(main, R.id.fragment_tabmain_indicator)).getChildAt(tab).performClick();
-        settle(main);
-        ListView list = shown(main, R.id.lv_question_answer);
-        waitFor(() -> list.getAdapter().getCount() > 2);
-        return list;
-    }
 
     private boolean follows(String userId, String focusUserId) {
         for (Object f : server.db.getJSONArray("follows")) {

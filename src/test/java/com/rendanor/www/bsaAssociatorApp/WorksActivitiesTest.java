@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.rendanor.www.bsaAssociatorApp.model.ImageItem;
 import com.rendanor.www.bsaAssociatorApp.ui.CommentActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.ImageBucketChooseActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.ImageZoomActivity;
-import com.rendanor.www.bsaAssociatorApp.ui.MainActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.NewsDetailActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.VideosDetilActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.community.ActivityDetailActivity;
@@ -38,28 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class WorksActivitiesTest extends AppTestBase {
-    private MainActivity main;
 
     @Before
     public void noPicturesPicked() {
         UploadHuodongActivity.mDataList.clear();
     }
 
-    /** Opens the community tab at this tab of its own (0 works, 1 activities). */
-    private ListView openCommunity(int tab) {
-        main = StartTest.startApp();
-        tap(main, R.id.home_work_blow);
-        ((ViewGroup) shown(main, R.id.fragment_tabmain_indicator)).getChildAt(tab).performClick();
-        settle(main);
-        ListView list = shown(main, R.id.lv_question_answer);
-        waitFor(() -> list.getAdapter().getCount() > 2);
-        return list;
-    }
 
     @Test
     public void hotWorksListPageOnAndOpenByType() {
@@ -147,20 +132,12 @@ public class WorksActivitiesTest extends AppTestBase {
         waitFor(() -> ((ListView) thread.findViewById(R.id.listview)).getCount() == 1);
     }
 
-    private File picture(String name) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] { 7, 7, 7 });
-        }
-        return file;
-    }
-
     @Test
     public void publishAnActivityWithAPictureFromTheGallery() throws IOException {
         MatrixCursor gallery = new MatrixCursor(new String[] { MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
-        gallery.addRow(new Object[] { 1, picture("stage.jpg").getPath(), "Camera" });
-        gallery.addRow(new Object[] { 2, picture("poster.jpg").getPath(), "Download" });
+        gallery.addRow(new Object[] { 1, storedFile("stage.jpg", new byte[] { 7, 7, 7 }).getPath(), "Camera" });
+        gallery.addRow(new Object[] { 2, storedFile("poster.jpg", new byte[] { 7, 7, 7 }).getPath(), "Download" });
         Gallery.images = gallery;
         login("13800000003", "333333");
         UploadHuodongActivity form = start(UploadHuodongActivity.class);
@@ -203,7 +180,7 @@ public class WorksActivitiesTest extends AppTestBase {
     public void theZoomViewZoomsAndDeletesAPicture() throws IOException {
         for (String name : new String[] { "one.jpg", "two.jpg" }) {
             ImageItem item = new ImageItem();
-            item.sourcePath = picture(name).getPath();
+            item.sourcePath = storedFile(name, new byte[] { 7, 7, 7 }).getPath();
             UploadHuodongActivity.mDataList.add(item);
         }
         UploadHuodongActivity form = start(UploadHuodongActivity.class);
