@@ -136,7 +136,12 @@ public class NewsTest extends AppTestBase {
         ListView critics = (ListView) videoScreen.findViewById(R.id.videos_list);
         waitFor(() -> critics.getChildCount() == 1);
         critics.getChildAt(0).findViewById(R.id.tv_pnum).performClick();
-        assertEquals("讲得清楚。", text(start(CommentActivity.class, next(videoScreen)), R.id.tv_content));
+        CommentActivity videoThread = start(CommentActivity.class, next(videoScreen));
+        assertEquals("讲得清楚。", text(videoThread, R.id.tv_content));
+        tap(videoThread, R.id.edit_comment);
+        writeInPopup("受益匪浅。");
+        waitFor(() -> ((ListView) videoThread.findViewById(R.id.listview)).getCount() == 1);
+        assertEquals("5", server.db.getJSONArray("comments").getJSONObject(5).getString("sectionId"));
     }
 
     @Test

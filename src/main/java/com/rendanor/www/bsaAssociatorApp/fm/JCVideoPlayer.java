@@ -1,6 +1,7 @@
 package com.rendanor.www.bsaAssociatorApp.fm;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -27,6 +28,7 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener {
 		addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		title = new TextView(context);
 		title.setGravity(Gravity.CENTER);
+		title.setTextColor(Color.WHITE);
 		title.setOnClickListener(this);
 		addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

@@ -1,5 +1,6 @@
 package com.rendanor.www.bsaAssociatorApp.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,6 +68,16 @@ public class VideosDetilActivity extends BaseActivity implements View.OnClickLis
 			title.setText(work.getTitle());
 			info.setText(work.getUserName() + "  " + work.getAddTimeStr());
 		}
+	}
+
+	/** 评论线程（CommentActivity）回复时要用首页视频的栏目与资源编号 */
+	@Override
+	public void startActivity(Intent intent) {
+		NewsBean news = (NewsBean) getIntent().getSerializableExtra("NewsBean");
+		if (news != null) {
+			intent.putExtra("sectionId", news.getSection_Id()).putExtra("resoureId", news.getResource_Id());
+		}
+		super.startActivity(intent);
 	}
 
 	@Override
