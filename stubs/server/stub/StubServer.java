@@ -330,6 +330,7 @@ public class StubServer {
     /** The logged-in user as the login answers carry it. */
     private JSONObject userInfo(JSONObject u) {
         JSONObject info = userRow(u, null);
+        info.remove("userName"); // fastjson ignores case: UserBean.username must come from "username" alone
         info.put("username", u.getString("username"));
         info.put("phone", u.getString("username"));
         info.put("nickName", u.getString("nickName"));

@@ -55,6 +55,7 @@ public class AccountsTest extends AppTestBase {
         waitFor(tryLogin("13800000001", "111111")::isFinishing);
         assertEquals("1", userId());
         assertEquals("老曲迷", CommonUtil.getSharedPreferences_User(RuntimeEnvironment.getApplication()).getNickName());
+        assertEquals("13800000001", CommonUtil.getSharedPreferences_User(RuntimeEnvironment.getApplication()).getPhone());
     }
 
     @Test
