@@ -97,6 +97,15 @@ public class TopicsUsersTest extends AppTestBase {
         ListView list = (ListView) followers.findViewById(R.id.lv_my_work_list);
         waitFor(() -> list.getAdapter().getCount() == 1 + 1 + 1);
         assertTrue(texts(list, false).contains("   鼓曲社"));
+
+        login("13800000001", "111111");
+        UserActivity asAnother = start(UserActivity.class, fans);
+        ListView seenByAnother = (ListView) asAnother.findViewById(R.id.lv_my_work_list);
+        waitFor(() -> seenByAnother.getAdapter().getCount() == 1 + 1 + 1);
+        settle(asAnother);
+        seenByAnother.getChildAt(1).findViewById(R.id.guanzhu).performClick();
+        waitFor(() -> "关注成功".equals(toast()));
+        assertTrue(follows("1", "3"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.rendanor.www.bsaAssociatorApp.network.AsyncTask_getMyFocusedUsers;
 import com.rendanor.www.bsaAssociatorApp.network.JsonParser;
 import com.rendanor.www.bsaAssociatorApp.refresh.XListView;
 import com.rendanor.www.bsaAssociatorApp.ui.myspace.HisSpaceActivity;
+import com.rendanor.www.bsaAssociatorApp.utils.CommonUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class UserActivity extends BaseActivity implements XListView.IXListViewLi
         // A new adapter is built on every resume over the same list, so notifyDataSetChanged in
         // the handler reaches whichever adapter is current.
         if (list_book_home != null) {
-            bookHomeAdapter = new HotUserAdapter(this, list_book_home, userId);
+            bookHomeAdapter = new HotUserAdapter(this, list_book_home, CommonUtil.getSharedPreferences_User(this).getId());
             lv_question_answer.setAdapter(bookHomeAdapter);
         }
 
