@@ -78,12 +78,16 @@ public class ShopTest extends AppTestBase {
         ListView lines = shownRows(cart, R.id.lv_shop, 2);
         assertTrue(texts(cart).containsAll(java.util.Arrays.asList("相声艺术论集", "曲艺 2026年第12期")));
         tap(cart, R.id.top_right);
-        lines.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        lines.getChildAt(1).findViewById(R.id.checkbox).performClick();
         settle(cart);
         tap(cart, R.id.action);
         shownRows(cart, R.id.lv_shop, 1);
         assertEquals(1, server.db.getJSONArray("carts").size());
-        assertEquals("201", server.db.getJSONArray("carts").getJSONObject(0).getString("resourceId"));
+        assertEquals("302", server.db.getJSONArray("carts").getJSONObject(0).getString("resourceId"));
+        tap(cart, R.id.top_right);
+        tap(cart, R.id.action);
+        assertEquals("请至少选择一款产品！", toast());
+        assertEquals("合计:0.0元", text(cart, R.id.money));
     }
 
     @Test
@@ -94,6 +98,11 @@ public class ShopTest extends AppTestBase {
         AddReceiveAddr form = start(AddReceiveAddr.class, next(manage));
         tap(form, R.id.top_right);
         assertEquals("请输入收货人姓名", toast());
+        tap(form, R.id.choose_city);
+        tapText(form.findViewById(R.id.id_province), "河北省");
+        tapText(form.findViewById(R.id.id_city), "唐山市");
+        tap(form, R.id.tv_ok);
+        assertEquals("河北省唐山市路南区", text(form, R.id.choose_city));
         fillAddress(form, "王五", "天津市", "南开区", "鞍山西道1号");
         assertEquals("天津市天津市南开区", text(form, R.id.choose_city));
         tap(form, R.id.top_right);
@@ -127,10 +136,6 @@ public class ShopTest extends AppTestBase {
     @Test
     public void anOrderFromTwoLinesTakesTheAddressAndInvoiceThenStaysUnpaid() {
         login("13800000001", "111111");
-        AddReceiveAddr address = start(AddReceiveAddr.class, new Intent().putExtra("userId", "1"));
-        fillAddress(address, "王五", "北京市", "海淀区", "中关村1号");
-        tap(address, R.id.top_right);
-        waitFor(address::isFinishing);
         addToCart("302");
         addToCart("201");
 
@@ -139,6 +144,13 @@ public class ShopTest extends AppTestBase {
         tap(cart, R.id.choose_all);
         tap(cart, R.id.action);
         AddOrderActivity order = start(AddOrderActivity.class, next(cart));
+        waitFor(() -> order.findViewById(R.id.add_addr).isShown());
+        tap(order, R.id.add_addr);
+        AddReceiveAddr address = start(AddReceiveAddr.class, nextForResult(order));
+        fillAddress(address, "王五", "北京市", "海淀区", "中关村1号");
+        tap(address, R.id.top_right);
+        waitFor(address::isFinishing);
+        shadowOf(order).receiveResult(new Intent(order, AddReceiveAddr.class), Activity.RESULT_CANCELED, null);
         waitFor(() -> text(order, R.id.receive_person).equals("收货人：王五"));
         tap(order, R.id.tv_fapiao_head);
         InvoiceHeadActivity invoice = start(InvoiceHeadActivity.class, nextForResult(order));

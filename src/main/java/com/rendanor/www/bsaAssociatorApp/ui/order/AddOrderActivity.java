@@ -305,11 +305,10 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 	         * 添加新地址
 	         */
 		case R.id.add_addr:
-			// The add-address form is started without requesting a result, so nothing is read back
-			// from it here.
+			// When the add-address form closes, onActivityResult loads the saved address.
 			Intent intent1 = new Intent(AddOrderActivity.this, AddReceiveAddr.class);
 			intent1.putExtra("userId", userId);
-			startActivity(intent1);
+			startActivityForResult(intent1, FROM_ADDORDER);
 			break;
 		case R.id.img_switch:
 			// When invoicing is on, the title row is clickable and drawn dark. When it is off, the
@@ -350,6 +349,11 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 			receive_tel.setText(data.getStringExtra("phone"));
 			receive_addr.setText(data.getStringExtra("address"));
 			address_Id = data.getStringExtra("addressId");
+		}
+
+		// Back from the add-address form with no address on the form yet: load the saved one.
+		if (requestCode == FROM_ADDORDER && "".equals(address_Id)) {
+			new AsyncTask_queryAddress(handler).execute("1", userId);
 		}
 
 		if (data != null && requestCode == FROM_FAPIAO_HEAD && resultCode == FROM_FAPIAO_HEAD) {

@@ -106,8 +106,8 @@ public class AddReceiveAddr extends BaseWheelActivity implements View.OnClickLis
     }
 
     /**
-     * Reads mCurrentProviceName, so updateCities must have run first. mCurrentDistrictName is not
-     * set here; only a district-wheel change in onChanged sets it.
+     * Reads mCurrentProviceName, so updateCities must have run first. The district wheel's first
+     * item becomes the current district.
      */
     private void updateAreas() {
         int pCurrent = mViewCity.getCurrentItem();
@@ -120,6 +120,8 @@ public class AddReceiveAddr extends BaseWheelActivity implements View.OnClickLis
         mViewDistrict
                 .setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         mViewDistrict.setCurrentItem(0);
+        mCurrentDistrictName = areas[0];
+        mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 
     @Override
@@ -282,8 +284,7 @@ public class AddReceiveAddr extends BaseWheelActivity implements View.OnClickLis
                 break;
             case R.id.tv_ok:
                 lay_choose.setVisibility(View.GONE);
-                // Uses the names current at confirm time. The district part changes only after the
-                // district wheel itself has been scrolled.
+                // Uses the names current at confirm time.
                 choose_city.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
                 break;
             case R.id.top_left_img:

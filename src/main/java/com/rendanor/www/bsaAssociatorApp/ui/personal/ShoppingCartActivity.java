@@ -124,8 +124,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 
 			break;
 		case R.id.action:
-			// list_add_order is refreshed only by the CHOOSE_SHOPPING message, so it reflects the
-			// selection as of the last such message.
+			// list_add_order is refreshed by the CHOOSE_SHOPPING message, which each tick and each
+			// reload of the cart send.
 			if (list_add_order.size() == 0) {
 				Toast.makeText(this, "请至少选择一款产品！", Toast.LENGTH_SHORT).show();
 				break;
@@ -180,7 +180,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			String result = (String) msg.obj;
 			switch (msg.what) {
 			// A successful query replaces the whole list in place, so the adapter keeps the same
-			// list instance.
+			// list instance; the selection and the total are then worked out again.
 			case 1:
 				Log.e("购物车数据", "==========result=========" + result);
 				JsonParser<ShopBean> shopJsonParser = new JsonParser<>();
@@ -190,6 +190,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 					list_shop_car.clear();
 					list_shop_car.addAll(JSONObject.parseArray(shopBean.getData(), ShopBean.class));
 					gardenAdapter.notifyDataSetChanged();
+					sendEmptyMessage(CHOOSE_SHOPPING);
 				} else {
 					Toast.makeText(ShoppingCartActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				}
