@@ -163,9 +163,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Draws one frame of the screen as it stands, before anything waiting runs. */
+    /** Draws one frame of the screen as it stands, before anything waiting runs; as in a frame, a layout asked for comes first. */
     public static void draw(Activity activity) {
         View decor = activity.getWindow().getDecorView();
+        if (decor.isLayoutRequested()) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
+        }
         decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 

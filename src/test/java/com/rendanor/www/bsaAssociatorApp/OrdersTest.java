@@ -150,13 +150,21 @@ public class OrdersTest extends AppTestBase {
         assertEquals(1, shelf.size());
         assertTrue(new File(shelf.get(0).getPath()).length() > 0);
 
-        OrderDetailActivity book = openOrder(OrderDetailActivity.class, 1, "相声艺术论集");
+        OrderDetailActivity paid = openOrder(OrderDetailActivity.class, 1, "相声艺术论集");
+        tap(paid, R.id.orderdetail_refund_text);
+        OrderRefundActivity refund = start(OrderRefundActivity.class, next(paid));
+        tap(refund, R.id.top_left_img);
+        OrderDetailActivity book = start(OrderDetailActivity.class, next(refund));
         tap(book, R.id.orderdetail_download_text);
         waitFor(() -> "已下载".equals(text(book, R.id.orderdetail_download_text)));
         ArrayList<BookInfo> books = dao.inquireBook(dao.dbHelper.getReadableDatabase(), new ArrayList<>(), "1", "2epub");
         assertTrue(books.get(0).getPath().endsWith(".epub"));
 
-        assertEquals("已下载", text(openOrder(OrderDetailActivity.class, 0, "曲艺 2026年第12期"), R.id.orderdetail_download_text));
+        MyOrderActivity orders = start(MyOrderActivity.class);
+        ordersTab(orders, 0);
+        ordersTab(orders, 1);
+        tapRow(ordersTab(orders, 0), "曲艺 2026年第12期");
+        assertEquals("已下载", text(start(OrderDetailActivity.class, next(orders)), R.id.orderdetail_download_text));
         MainActivity main = StartTest.startApp();
         tap(main, R.id.home_work_message);
         assertTrue(texts(main).contains("曲艺 2026年第12期"));

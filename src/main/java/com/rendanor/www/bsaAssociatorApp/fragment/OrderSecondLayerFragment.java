@@ -162,6 +162,7 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
         }
         // Empties the list and goes back to page 0 before requesting the first page.
         orderList.clear();
+        mAdapter.notifyDataSetChanged();
         start = 0;
         AsyncTask_queryOrderList orderList = new AsyncTask_queryOrderList(handler);
         // The arguments are "1", the user id, the order type, the page index and the page size,
@@ -217,6 +218,7 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
                 // page.
                 start = 0;
                 orderList.clear();
+                mAdapter.notifyDataSetChanged();
                 orderListView.setPullLoadEnable(true);
                 had_size = length;
                 AsyncTask_queryOrderList orderList = new AsyncTask_queryOrderList(handler);

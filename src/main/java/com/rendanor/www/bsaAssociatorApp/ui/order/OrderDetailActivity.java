@@ -295,9 +295,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     new AsyncTask_cancelOrder(handler).execute(new String[]{"1", userId, String.valueOf(orderBean.getOId())});
                 } else if (type.equals("退款")) {
                     // This screen closes once the refund screen opens. Pressing back there starts
-                    // a new detail screen with the same bean.
+                    // a new detail screen with the same bean and goods type.
                     Intent intent = new Intent(OrderDetailActivity.this, OrderRefundActivity.class);
                     intent.putExtra("orderDetail", orderBean);
+                    intent.putExtra("type", this.type);
                     startActivity(intent);
                     finish();
                 }

@@ -89,6 +89,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
             case R.id.top_left_img:
                 Intent intent = new Intent(OrderRefundActivity.this, OrderDetailActivity.class);
                 intent.putExtra("orderbean", orderBean);
+                intent.putExtra("type", getIntent().getStringExtra("type"));
                 startActivity(intent);
                 finish();
                 break;
