@@ -21,7 +21,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +133,19 @@ public abstract class AppTestBase {
         throw new AssertionError("no item " + resourceId);
     }
 
+    /**
+     * Adds copies of the stand-in's row at this index in the collection, numbered 0 up: the key
+     * idKey gets 9000 plus the number, and the field the text plus the number.
+     */
+    public void copies(String collection, int index, int count, String idKey, String field, String text) {
+        for (int i = 0; i < count; i++) {
+            JSONObject row = (JSONObject) server.db.getJSONArray(collection).getJSONObject(index).clone();
+            row.put(idKey, String.valueOf(9000 + i));
+            row.put(field, text + i);
+            server.db.getJSONArray(collection).add(row);
+        }
+    }
+
     /** Lets the main looper run, its clock moving on, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
@@ -200,6 +215,16 @@ public abstract class AppTestBase {
         settle(activity);
     }
 
+    /** The activity as the system builds it again after a rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        ActivityController<?> controller = controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        settle(controller.get());
+        return (T) controller.get();
+    }
+
     public static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent());
     }
@@ -219,6 +244,11 @@ public abstract class AppTestBase {
                 && started[0].requestCode >= 0 && (started[0].intent.getComponent() != null
                 || !started[0].intent.getAction().endsWith("REQUEST_PERMISSIONS")));
         return started[0].intent;
+    }
+
+    /** Whether the list's 查看更多 footer shows, so that more can be loaded. */
+    public static boolean canLoadMore(AdapterView<?> list) {
+        return list.getAdapter().getView(list.getCount() - 1, null, list).getVisibility() == View.VISIBLE;
     }
 
     /** Taps the list's 查看更多 footer. */
@@ -301,6 +331,35 @@ public abstract class AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, from + distance / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, from + distance, 0));
         idle(100);
+    }
+
+    /** Pulls the list down to refresh and waits until its header stops saying 正在刷新. */
+    public static void refresh(ListView list) {
+        drag(list, 200);
+        waitFor(() -> !texts(list, false).contains("正在刷新..."));
+    }
+
+    /** Beans of this class from a JSON array, as the app's parser reads a reply. */
+    public static <T> ArrayList<T> beans(Class<T> cls, String json) {
+        return new ArrayList<>(JSONObject.parseArray(json, cls));
+    }
+
+    /**
+     * Binds row 0, gives the pictures with these ids another row's image, then binds row 1 into
+     * that same view, as a scrolling list reuses a row.
+     */
+    public static View reuse(BaseAdapter adapter, int... pictures) {
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, parent);
+        for (int id : pictures) {
+            ((ImageView) row.findViewById(id)).setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        }
+        return adapter.getView(1, row, parent);
+    }
+
+    /** The drawable resource the picture shows (0 for an image from elsewhere). */
+    public static int picture(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Types into the comment popup the screen showed last, and sends it. */

@@ -12,8 +12,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rendanor.www.bsaAssociatorApp.adapter.MyQuestionAdapter;
+import com.rendanor.www.bsaAssociatorApp.adapter.MyWorkListAdapter;
+import com.rendanor.www.bsaAssociatorApp.bean.CommunityBean;
 import com.rendanor.www.bsaAssociatorApp.fragment.ActiveFragment;
 import com.rendanor.www.bsaAssociatorApp.ui.ActivitiesActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.CopyrightActivity;
@@ -26,6 +30,7 @@ import com.rendanor.www.bsaAssociatorApp.ui.myspace.MyAnswerActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.myspace.MyCollectActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.myspace.MyQuestionActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.myspace.MySpaceActivity;
+import com.rendanor.www.bsaAssociatorApp.ui.myspace.MyWorkActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.personal.MessageActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.personal.MessageDetailActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.personal.MyOrderActivity;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 public class MeTest extends AppTestBase {
 
@@ -164,17 +170,53 @@ public class MeTest extends AppTestBase {
         login("13800000001", "111111");
         String token = RuntimeEnvironment.getApplication().getSharedPreferences("defaultClient", 0).getString("token", "");
         CopyrightActivity copyright = start(CopyrightActivity.class);
-        assertEquals("http://www.market-host.example/bsa_contents/h5/market/home.html?token=" + token + "&userid=1",
+        assertEquals("https://www.market-host.example/bsa_contents/h5/market/home.html?token=" + token + "&userid=1",
                 shadowOf((WebView) copyright.findViewById(R.id.web_mycopyright)).getLastLoadedUrl());
         RegistrationActivity registration = start(RegistrationActivity.class);
-        assertTrue(shadowOf((WebView) registration.findViewById(R.id.web_registrantion)).getLastLoadedUrl().endsWith("?token=" + token + "&userid=1"));
+        WebView registrations = (WebView) registration.findViewById(R.id.web_registrantion);
+        assertEquals("https://www.app-portal.example/bsa_contents/h5/activity/home.html?token=" + token + "&userid=1",
+                shadowOf(registrations).getLastLoadedUrl());
+        ActivitiesActivity market = start(ActivitiesActivity.class);
+        assertTrue(shadowOf((WebView) market.findViewById(R.id.web_activities)).getLastLoadedUrl().startsWith("https://"));
 
         FragmentActivity host = start(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ActiveFragment()).commitNow();
         settle(host);
         WebView page = (WebView) host.findViewById(R.id.web_active);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("?token=" + token + "&userid=1"));
+        assertEquals("https://www.opera-hub.example/bsa_contents/h5/activity/index.html?token=" + token + "&userid=1",
+                shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.opera-hub.example/js-call:login");
         assertEquals(LoginActivity.class.getName(), next(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOwnListsRefreshWithNoUserAndStopOnAFailedReply() {
+        Class<?>[] screens = { MyQuestionActivity.class, MyAnswerActivity.class, MyCollectActivity.class,
+                MyActionActivity.class, MyWorkActivity.class };
+        int[] lists = { R.id.lv_my_question, R.id.lv_my_question, R.id.lv_my_collect, R.id.lv_question_answer, R.id.lv_my_work_list };
+        for (int i = 0; i < screens.length; i++) {
+            refresh((ListView) start(screens[i].asSubclass(Activity.class), new Intent().putExtra("userId", "0")).findViewById(lists[i]));
+        }
+        ListView works = list(start(MyWorkActivity.class, new Intent().putExtra("userId", "1")), R.id.lv_my_work_list);
+        server.db.put("works", 0);
+        refresh(works);
+        assertTrue(toast().startsWith("服务器错误"));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnPicturesCountsAndText() {
+        ArrayList<CommunityBean> rows = beans(CommunityBean.class, "[{\"photo\":\"upload/user/1.png\",\"cover\":\"upload/topic/t1.png\","
+                + "\"commentCount\":\"3\",\"collectCount\":\"2\",\"shareCount\":\"1\",\"display_Type\":\"3\",\"pictureUrl\":\"upload/work/w1.png\"},"
+                + "{\"photo\":\"\",\"cover\":\"\",\"commentCount\":\"0\",\"collectCount\":\"\",\"shareCount\":\"0\",\"display_Type\":\"2\",\"content\":\"纯文字\"}]");
+        View question = reuse(new MyQuestionAdapter(RuntimeEnvironment.getApplication(), rows), R.id.touxiang_hot_topic, R.id.cover);
+        assertEquals(R.drawable.person_touxiang, picture(question, R.id.touxiang_hot_topic));
+        assertEquals(R.drawable.moren, picture(question, R.id.cover));
+        View work = reuse(new MyWorkListAdapter(RuntimeEnvironment.getApplication(), rows));
+        for (int id : new int[] { R.id.action_comment_count, R.id.action_favor_count, R.id.action_share_count, R.id.large_image, R.id.play }) {
+            assertEquals(View.GONE, work.findViewById(id).getVisibility());
+        }
+        TextView content = (TextView) work.findViewById(R.id.item_contant);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals("纯文字", content.getText().toString());
     }
 }

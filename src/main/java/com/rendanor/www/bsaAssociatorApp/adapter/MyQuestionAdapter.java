@@ -68,16 +68,22 @@ public class MyQuestionAdapter extends BaseAdapter {
 
         final ImageView ivTouXiang = (ImageView) holder.getView(R.id.touxiang_hot_topic);
 
-        // A load starts only for a non-empty path; with an empty one no request is made and the
-        // view keeps whatever image it already holds.
+        // A load starts only for a non-empty path; with an empty one the row's earlier load is
+        // cleared and the default avatar shown.
         if (!TextUtils.isEmpty(bean.getPhoto())) {
             Glide.with(mcontext).load(Commons.API + bean.getPhoto()).error(R.drawable.person_touxiang).into(ivTouXiang);
+        } else {
+            Glide.clear(ivTouXiang);
+            ivTouXiang.setImageResource(R.drawable.person_touxiang);
         }
 
         ImageView ivHead = (ImageView) holder.getView(R.id.cover);
-        // Same rule as the photo: an empty cover path starts no load.
+        // Same rule as the photo: an empty cover path starts no load and shows the default cover.
         if (!TextUtils.isEmpty(bean.getCover())) {
             Glide.with(mcontext).load(Commons.API + bean.getCover()).into(ivHead);
+        } else {
+            Glide.clear(ivHead);
+            ivHead.setImageResource(R.drawable.moren);
         }
 
 

@@ -79,19 +79,25 @@ public class MyWorkListAdapter extends BaseAdapter {
 		itemNameTxt.setText(bean.getUserName());
 		itemTimeTxt.setText(bean.getAddTimeStr());
 		// Counts arrive as strings; null, empty and "0" all mean "no count", and then the view is
-		// left as it is.
+		// hidden.
 		if(bean.getCommentCount()!=null&&!"".equals(bean.getCommentCount())&&!"0".equals(bean.getCommentCount())){
 			itemPinglunTxt.setVisibility(View.VISIBLE);//控制评论数显示
 			itemPinglunTxt.setText(bean.getCommentCount());
+		}else{
+			itemPinglunTxt.setVisibility(View.GONE);
 		}
 
 		if(bean.getCollectCount()!=null&&!"".equals(bean.getCollectCount())&&!"0".equals(bean.getCollectCount())){
 			itemDznumTxt.setVisibility(View.VISIBLE);
 			itemDznumTxt.setText(bean.getCollectCount());
+		}else{
+			itemDznumTxt.setVisibility(View.GONE);
 		}
 		if(bean.getShareCount()!=null&&!"".equals(bean.getShareCount())&&!"0".equals(bean.getShareCount())){
 			itemfenxiangnumTxt.setVisibility(View.VISIBLE);
 			itemfenxiangnumTxt.setText(bean.getShareCount());
+		}else{
+			itemfenxiangnumTxt.setVisibility(View.GONE);
 		}
 
 		TextView name = (TextView) holder.getView(R.id.item_contant);
@@ -100,8 +106,7 @@ public class MyWorkListAdapter extends BaseAdapter {
 		ImageView video = (ImageView) holder.getView(R.id.play);
 
 		// Display_Type picks the layout: "1" shows a small image beside the text, "3" shows a
-		// large image with a play icon and hides the text. Any other value changes neither
-		// visibility nor content.
+		// large image with a play icon and hides the text. Any other value shows the text alone.
 		if ("1".equals(bean.getDisplay_Type())) {
 			imageLarge.setVisibility(View.GONE);
 			video.setVisibility(View.GONE);
@@ -117,6 +122,12 @@ public class MyWorkListAdapter extends BaseAdapter {
 			imageLarge.setVisibility(View.VISIBLE);
 			video.setVisibility(View.VISIBLE);
 			Glide.with(mcontext).load(Commons.API + bean.getPictureUrl()).error(R.drawable.moren).into(imageLarge);
+		} else {
+			imageSmall.setVisibility(View.GONE);
+			imageLarge.setVisibility(View.GONE);
+			video.setVisibility(View.GONE);
+			name.setVisibility(View.VISIBLE);
+			name.setText(bean.getContent());
 		}
 		return holder.getConvertView();
 	}

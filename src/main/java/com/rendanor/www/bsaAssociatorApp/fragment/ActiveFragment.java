@@ -49,6 +49,8 @@ public class ActiveFragment extends LazyFragment {
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
+						// A refresh asks the network, not the cached copy.
+						mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 						mWebView.loadUrl(mWebView.getUrl());
 
 					}
@@ -105,8 +107,8 @@ public class ActiveFragment extends LazyFragment {
 			mWebView.loadUrl("http://www.opera-hub.example/bsa_contents/h5/activity/index.html?token=&userid=");
 		}else {
 			Log.i("TAG", "?token=***&userid="+userId); 
-			mWebView.loadUrl("http://www.opera-hub.example/bsa_contents/h5/activity/index.html?token="+token+"&userid="+userId);
-			Log.e("WebUrl", "========WebUrl======="+"http://www.opera-hub.example/bsa_contents/h5/activity/index.html?token=***&userid="+userId);
+			mWebView.loadUrl("https://www.opera-hub.example/bsa_contents/h5/activity/index.html?token="+token+"&userid="+userId);
+			Log.e("WebUrl", "========WebUrl======="+"https://www.opera-hub.example/bsa_contents/h5/activity/index.html?token=***&userid="+userId);
 		}
 	
 	}
@@ -131,8 +133,8 @@ public class ActiveFragment extends LazyFragment {
 			Log.e("WebUrl if", "========WebUrl======="+"http://www.opera-hub.example/bsa_contents/h5/activity/index.html?token=&userid=");
 		}else {
 			Log.i("TAG", "?token=***&userid="+userId); 
-			mWebView.loadUrl("http://www.opera-hub.example/bsa_contents/h5/activity/index.html?token="+token+"&userid="+userId);
-			Log.e("WebUrl else", "========WebUrl======="+"http://www.opera-hub.example/bsa_contents/h5/activity/index.html?token=***&userid="+userId);
+			mWebView.loadUrl("https://www.opera-hub.example/bsa_contents/h5/activity/index.html?token="+token+"&userid="+userId);
+			Log.e("WebUrl else", "========WebUrl======="+"https://www.opera-hub.example/bsa_contents/h5/activity/index.html?token=***&userid="+userId);
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
             String url = "http://www.h5-portal.example/bsa_contents/h5/market/index.html";
             mWebView.loadUrl(url);
         }else {
-            String url = "http://www.h5-portal.example/bsa_contents/h5/market/index.html?token="+token+"&userid="+userId;
+            String url = "https://www.h5-portal.example/bsa_contents/h5/market/index.html?token="+token+"&userid="+userId;
             mWebView.loadUrl(url);
             Log.e("loadUrl","=========不等于null======userid="+userId);
             Log.i("TAG", "url loaded for userid:" + userId);
@@ -87,6 +87,8 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onRefresh() {
+                // A refresh asks the network, not the cached copy.
+                mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 mWebView.loadUrl(mWebView.getUrl());
             }
         });

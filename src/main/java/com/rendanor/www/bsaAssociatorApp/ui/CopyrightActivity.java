@@ -49,6 +49,8 @@ public class CopyrightActivity extends BaseActivity implements View.OnClickListe
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A refresh asks the network, not the cached copy.
+                mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 mWebView.loadUrl(mWebView.getUrl());
             }
         });
@@ -88,7 +90,7 @@ public class CopyrightActivity extends BaseActivity implements View.OnClickListe
         });
 
         Log.i("TAG","userId = "+userId);
-        mWebView.loadUrl("http://www.market-host.example/bsa_contents/h5/market/home.html?token="+token+"&userid="+userId);
+        mWebView.loadUrl("https://www.market-host.example/bsa_contents/h5/market/home.html?token="+token+"&userid="+userId);
     }
 
     @Override

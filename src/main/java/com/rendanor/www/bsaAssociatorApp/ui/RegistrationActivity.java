@@ -78,7 +78,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             }
         });
         if (userId != null && token != null) {
-            mWebView.loadUrl("http://www.app-portal.example/bsa_contents/h5/activity/home.html?token=" + token +
+            mWebView.loadUrl("https://www.app-portal.example/bsa_contents/h5/activity/home.html?token=" + token +
                     "&" + "userid=" + userId);
         } else {
             mWebView.loadUrl("http://www.app-portal.example/bsa_contents/h5/activity/home.html");
@@ -88,6 +88,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A refresh asks the network, not the cached copy.
+                mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 mWebView.loadUrl(mWebView.getUrl());
             }
         });

@@ -62,11 +62,11 @@ public class MyActionActivity extends Activity implements View.OnClickListener, 
 		userId = getIntent().getStringExtra("userId");
 		if(!("0").equals(userId) && userId!=null){
 			new AsyncTask_getMyActivityList(handler).execute(userId,"1");
-		
-			if(list_book_home != null){
-				bookHomeAdapter = new MyActivityAdapter(this, list_book_home);
-				lv_question_answer.setAdapter(bookHomeAdapter);
-			}
+		}
+		// Attached even with no user, because a refresh still asks and its reply needs the adapter.
+		if(list_book_home != null){
+			bookHomeAdapter = new MyActivityAdapter(this, list_book_home);
+			lv_question_answer.setAdapter(bookHomeAdapter);
 		}
 	}
 
@@ -149,6 +149,7 @@ public class MyActionActivity extends Activity implements View.OnClickListener, 
 				start = 0;
 				had_size = length;
 				list_book_home.clear();
+				bookHomeAdapter.notifyDataSetChanged();
 				new AsyncTask_getMyActivityList(handler).execute(userId,"1");
 			}
 		}, 500);

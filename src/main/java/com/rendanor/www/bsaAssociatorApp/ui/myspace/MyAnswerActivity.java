@@ -66,11 +66,11 @@ public class MyAnswerActivity extends Activity implements View.OnClickListener, 
 		userId = getIntent().getStringExtra("userId");
 		if (!("0").equals(userId) && userId != null) {
 			new AsyncTask_getMyTopicReplys(handler).execute(new String[] { userId, "1" });
-
-			if (list_garden != null) {
-				gardenAdapter = new MyQuestionAdapter(this, list_garden);
-				lv_my_question.setAdapter(gardenAdapter);
-			}
+		}
+		// Attached even with no user, because a refresh still asks and its reply needs the adapter.
+		if (list_garden != null) {
+			gardenAdapter = new MyQuestionAdapter(this, list_garden);
+			lv_my_question.setAdapter(gardenAdapter);
 		}
 	}
 
@@ -87,6 +87,7 @@ public class MyAnswerActivity extends Activity implements View.OnClickListener, 
 				start = 0;
 				had_size = length;
 				list_garden.clear();
+				gardenAdapter.notifyDataSetChanged();
 				new AsyncTask_getMyTopicReplys(handler).execute(new String[] { userId, "1" });
 			}
 		}, 500);

@@ -77,11 +77,11 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
 		userId = getIntent().getStringExtra("userId");
 		if (!("0").equals(userId) && userId != null) {
 			new AsyncTask_getMyCollectList(handler).execute(new String[] { userId, "1" });
-
-			if (list_collect != null) {
-				collectAdapter = new MyCollectAdapter(this, list_collect);
-				lv_my_collect.setAdapter(collectAdapter);
-			}
+		}
+		// Attached even with no user, because a refresh still asks and its reply needs the adapter.
+		if (list_collect != null) {
+			collectAdapter = new MyCollectAdapter(this, list_collect);
+			lv_my_collect.setAdapter(collectAdapter);
 		}
 	}
 
@@ -149,6 +149,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
 				start = 0;
 				had_size = length;
 				list_collect.clear();
+				collectAdapter.notifyDataSetChanged();
 				new AsyncTask_getMyCollectList(handler).execute(new String[] { userId, "1" });
 			}
 		}, 500);

@@ -68,17 +68,18 @@ public class MyQuestionActivity extends Activity implements View.OnClickListener
 
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("userId");
-		// A missing or "0" userId means no request is sent and no adapter is attached.
+		// A missing or "0" userId means no request is sent; the adapter is attached either way,
+		// because a refresh still asks and its reply reaches the handler.
 		if ("0".equals(userId) || userId == null) {
 
 		}else {
 			// The reply reaches the handler on the main thread only after onCreate returns, so the
 			// adapter set just below already exists when message 118 arrives.
 			new AsyncTask_getMyTopicQuestions(handler).execute(new String[]{userId,"1"});
-			if(list_garden!=null){
-				gardenAdapter = new MyQuestionAdapter(MyQuestionActivity.this,list_garden);
-				lv_my_question.setAdapter(gardenAdapter);
-			}
+		}
+		if(list_garden!=null){
+			gardenAdapter = new MyQuestionAdapter(MyQuestionActivity.this,list_garden);
+			lv_my_question.setAdapter(gardenAdapter);
 		}
 	}
 	@Override
@@ -94,6 +95,7 @@ public class MyQuestionActivity extends Activity implements View.OnClickListener
 				// Cleared before the new request, because the handler appends instead of
 				// replacing.
 				list_garden.clear();
+				gardenAdapter.notifyDataSetChanged();
 				new AsyncTask_getMyTopicQuestions(handler).execute(new String[]{userId,"1"});
 			}
 		}, 500);

@@ -76,17 +76,17 @@ public class MyWorkActivity extends Activity implements  XListView.IXListViewLis
     
 	private void initData() {
 		userId =getIntent().getStringExtra("userId");
-		// A userId of "0" sends no request and never creates the adapter.
+		// A userId of "0" sends no request; the adapter is created either way, because a refresh
+		// still asks and its reply reaches the handler.
 		if(!"0".equals(userId)){
 			new AsyncTask_getMyWorksList(handler).execute(new String[]{userId});
-		
-			if(list_mywork!=null )
-			{
-				// The adapter wraps list_mywork itself, so later addAll calls need only
-				// notifyDataSetChanged to show up.
-				mywrok_adapter = new MyWorkListAdapter(this, list_mywork);
-				lv_my_work_list.setAdapter(mywrok_adapter);
-			}
+		}
+		if(list_mywork!=null )
+		{
+			// The adapter wraps list_mywork itself, so later addAll calls need only
+			// notifyDataSetChanged to show up.
+			mywrok_adapter = new MyWorkListAdapter(this, list_mywork);
+			lv_my_work_list.setAdapter(mywrok_adapter);
 		}
 	}
 
@@ -122,6 +122,7 @@ public class MyWorkActivity extends Activity implements  XListView.IXListViewLis
 				start =0;
 				had_size = length;
 				list_mywork.clear();
+				mywrok_adapter.notifyDataSetChanged();
 				new AsyncTask_getMyWorksList(handler).execute(new String[]{userId});
 			}
 		}, 500);
@@ -148,6 +149,7 @@ public class MyWorkActivity extends Activity implements  XListView.IXListViewLis
             	start=start+length;
             	had_size = length+start;
             	list_mywork.clear();
+				mywrok_adapter.notifyDataSetChanged();
 				new AsyncTask_getMyWorksList(handler).execute(new String[]{userId});
             }  
         }, 500);  
@@ -184,6 +186,8 @@ public class MyWorkActivity extends Activity implements  XListView.IXListViewLis
 	                    lv_my_work_list.setPullLoadEnable(false);
 					}else{
 						Toast.makeText(MyWorkActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
+						lv_my_work_list.stopRefresh();
+						lv_my_work_list.stopLoadMore();
 					}
 				}
 				break;

@@ -153,6 +153,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 				start = 0;
 				had_size = length;
 				list_book_home.clear();
+				bookHomeAdapter.notifyDataSetChanged();
 				AsyncTask_getMessageList messageList = new AsyncTask_getMessageList(handler);
 				messageList.execute(userId);
 				
