@@ -2,18 +2,27 @@ package com.rendanor.www.bsaAssociatorApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.rendanor.www.bsaAssociatorApp.adapter.AddrManageAdapter;
+import com.rendanor.www.bsaAssociatorApp.adapter.ShoppingCarAdapter;
+import com.rendanor.www.bsaAssociatorApp.bean.MyOrderBean;
+import com.rendanor.www.bsaAssociatorApp.bean.ShopBean;
+import com.rendanor.www.bsaAssociatorApp.fragment.ShopFragment;
 import com.rendanor.www.bsaAssociatorApp.ui.home.BookItemActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.order.AddOrderActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.order.AddReceiveAddr;
@@ -23,6 +32,9 @@ import com.rendanor.www.bsaAssociatorApp.ui.order.PaymentActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.personal.ShoppingCartActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 public class ShopTest extends AppTestBase {
 
@@ -176,5 +188,21 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> "支付未完成，订单仍为未付款".equals(toast()));
         assertFalse(payment.isFinishing());
         assertEquals("未付款", placed.getString("state"));
+    }
+
+    @Test
+    public void aReusedRowKeepsItsOwnTickAndMarkAndTheStoreTabLoadsItsPage() {
+        ArrayList<ShopBean> lines = beans(ShopBean.class, "[{\"isChecked\":true,\"count\":1},{\"isChecked\":false,\"count\":1}]");
+        reuse(new ShoppingCarAdapter(RuntimeEnvironment.getApplication(), lines, 0, new Handler()));
+        assertTrue(lines.get(0).isChecked());
+        View address = reuse(new AddrManageAdapter(RuntimeEnvironment.getApplication(),
+                beans(MyOrderBean.class, "[{\"is_Default\":true},{\"is_Default\":false}]")));
+        assertNull(((TextView) address.findViewById(R.id.defaut_addr)).getCompoundDrawables()[0]);
+
+        FragmentActivity host = start(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopFragment()).commitNow();
+        settle(host);
+        assertEquals("http://www.h5-portal.example/bsa_contents/h5/market/index.html",
+                shadowOf((WebView) host.findViewById(R.id.web_shop)).getLastLoadedUrl());
     }
 }

@@ -141,6 +141,8 @@ public class AddrManageAdapter extends BaseAdapter {
 			nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
 					nav_up.getMinimumHeight());
 			default_addr.setCompoundDrawables(nav_up, null, null, null);
+		} else {
+			default_addr.setCompoundDrawables(null, null, null, null);
 		}
 
 		default_addr.setOnClickListener(new View.OnClickListener() {

@@ -78,6 +78,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
         final ShopBean bean = list.get(position);
 
         cb = viewHolder.getView(R.id.checkbox);
+        // The recycled row's listener still writes into the bean it was bound to, so it goes
+        // before the box is set for this row.
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(list.get(position).isChecked());
         // A fresh listener is attached on every bind, so a toggle writes into the bean for this
         // position.

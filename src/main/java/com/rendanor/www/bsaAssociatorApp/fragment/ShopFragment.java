@@ -62,6 +62,11 @@ public class ShopFragment extends com.shizhefei.fragment.LazyFragment implements
 
         });
         Log.i("TAG", "userId = " + userId);
+        if (userId == null || token == null) {
+            mWebView.loadUrl("http://www.h5-portal.example/bsa_contents/h5/market/index.html");
+        } else {
+            mWebView.loadUrl("https://www.h5-portal.example/bsa_contents/h5/market/index.html?token=" + token + "&userid=" + userId);
+        }
     }
 
     @Override
