@@ -11,11 +11,21 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.rendanor.www.bsaAssociatorApp.adapter.DetailCommentAdapter;
+import com.rendanor.www.bsaAssociatorApp.adapter.GardenAdapter;
+import com.rendanor.www.bsaAssociatorApp.adapter.VideoAdapter;
+import com.rendanor.www.bsaAssociatorApp.bean.CommentBean;
+import com.rendanor.www.bsaAssociatorApp.bean.NewsBean;
 import com.rendanor.www.bsaAssociatorApp.fm.JCVideoPlayer;
+import com.rendanor.www.bsaAssociatorApp.fragment.GardenFragment;
+import com.rendanor.www.bsaAssociatorApp.fragment.MainXXCXragment;
 import com.rendanor.www.bsaAssociatorApp.ui.LoginActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.NewsDetailActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.home.BookItemActivity;
@@ -27,6 +37,9 @@ import com.rendanor.www.bsaAssociatorApp.ui.personal.ShoppingCartActivity;
 import com.rendanor.www.bsaAssociatorApp.utils.Commons;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
@@ -157,6 +170,10 @@ public class SectionsTest extends AppTestBase {
         assertTrue(texts(scan).contains("▶ 播放  西河大鼓"));
         player.getChildAt(1).performClick();
         assertEquals(Commons.API + "video/109.mp4", shadowOf((VideoView) player.getChildAt(0)).getVideoURIString());
+
+        ScanResultActivity untitled = start(ScanResultActivity.class, new Intent().putExtra("key",
+                URLEncoder.encode("title=,codeurl=video/109.mp4", "UTF-8")));
+        assertTrue(texts(untitled).contains("▶ 播放  "));
     }
 
     @Test
@@ -183,5 +200,78 @@ public class SectionsTest extends AppTestBase {
     /** Puts a finger down near the page's left (x small) or right edge; true when a turn starts. */
     private static boolean touch(View page, float x) {
         return page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+    }
+
+    @Test
+    public void aSectionFirstShownWithAPendingSearchShowsItsMatches() {
+        main = StartTest.startApp();
+        ViewGroup tabs = shown(main, R.id.fragment_tabmain_indicator);
+        waitFor(() -> tabs.getChildCount() == 6);
+        String[] terms = { "无此期", "评书", "访", "快板" };
+        int[] lists = { 0, R.id.lv_book_home, R.id.lv_garden, R.id.lv_question_answer };
+        String[] shows = { "", "评书表演入门", "名家访谈", "快板打法入门" };
+        for (int tab = 1; tab <= 4; tab++) {
+            main.getSharedPreferences("defaultClient", 0).edit().putString("search", terms[tab - 1]).commit();
+            tabs.getChildAt(tab).performClick();
+            settle(main);
+            if (tab == 1) {
+                waitFor(() -> main.getSharedPreferences("defaultClient", 0).getString("search", "").isEmpty());
+                idle(500);
+                shown(main, R.id.download_all).performClick();
+                assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+            } else {
+                ListView list = shownList(lists[tab - 1]);
+                assertEquals(1 + 1 + 1, list.getAdapter().getCount());
+                assertTrue(shows[tab - 1], texts(list, false).toString().contains(shows[tab - 1]));
+            }
+        }
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnCountsAndAvatar() {
+        View garden = reuse(new GardenAdapter(RuntimeEnvironment.getApplication(),
+                beans(NewsBean.class, "[{\"comment_Count\":\"0\",\"introduction\":\"\"},{\"comment_Count\":\"5\",\"introduction\":\"\"}]")));
+        assertEquals(View.VISIBLE, garden.findViewById(R.id.theorygarden_item_comment_count).getVisibility());
+        View video = reuse(new VideoAdapter(RuntimeEnvironment.getApplication(),
+                beans(NewsBean.class, "[{\"comment_Count\":\"7\"},{\"comment_Count\":\"0\"}]")));
+        assertEquals("", ((TextView) video.findViewById(R.id.comment)).getText().toString());
+        View comment = reuse(new DetailCommentAdapter(RuntimeEnvironment.getApplication(),
+                beans(CommentBean.class, "[{\"head_url\":\"upload/user/1.png\"},{\"head_url\":\"\"}]")), R.id.myphoto);
+        assertEquals(R.drawable.person_touxiang, picture(comment, R.id.myphoto));
+    }
+
+    @Test
+    public void aGardenShownAgainAfterPagingStillPagesOn() {
+        copies("items", 19, 9, "resource_Id", "labelId", "L");
+        openSection(3);
+        ListView labels = shownList(R.id.lv_garden);
+        waitFor(() -> labels.getAdapter().getCount() == 1 + 10 + 1);
+        loadMore(labels);
+        waitFor(() -> labels.getAdapter().getCount() == 1 + 11 + 1);
+        comeBack(main);
+        waitFor(() -> labels.getAdapter().getCount() == 1 + 10 + 1);
+        assertTrue(canLoadMore(labels));
+    }
+
+    @Test
+    public void theListsStopOnAFailedReplyAndDropOneThatComesAfterTheTabIsGone() {
+        openSection(4);
+        ListView videos = shownList(R.id.lv_question_answer);
+        PeriodicalsActivity picker = start(PeriodicalsActivity.class);
+        ListView issues = (ListView) picker.findViewById(R.id.lv_periodicals);
+        waitFor(() -> issues.getAdapter().getCount() == 2 + 4);
+        Object items = server.db.put("items", 0);
+        refresh(issues);
+        assertEquals("加载失败，请重试", toast());
+        refresh(videos);
+        assertEquals("请求数据失败，请检查网络后重试", toast());
+
+        server.db.put("items", items);
+        for (Fragment tab : new Fragment[] { new GardenFragment(), new MainXXCXragment() }) {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            host.pause().stop().destroy();
+            idle(1000);
+        }
     }
 }

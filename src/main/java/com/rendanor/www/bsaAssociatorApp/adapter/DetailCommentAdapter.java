@@ -64,10 +64,14 @@ public class DetailCommentAdapter extends BaseAdapter {
 				R.id.myphoto);
 		
 		// "".equals(null) is false, so a null path is stopped only by the second test. Both tests
-		// are needed before loading.
+		// are needed before loading; without a path the row shows the default avatar.
 		if(!"".equals(bean.getHead_url())&&bean.getHead_url()!=null)
 			imageLoader.displayImage(Commons.API + bean.getHead_url(),
 					myphoto, options);
+		else {
+			imageLoader.cancelDisplayTask(myphoto);
+			myphoto.setImageResource(R.drawable.person_touxiang);
+		}
 		TextView myname = (TextView) holder.getView(
 				R.id.myname);
 		TextView myIntroduction_two = (TextView) holder.getView(

@@ -166,6 +166,7 @@ public class GardenAdapter extends BaseAdapter {
 		// A count of exactly "0" is hidden. INVISIBLE keeps the space, so the row layout does not
 		// shift.
 		if(!"0".equals(bean.getComment_Count())){
+		commentCount.setVisibility(View.VISIBLE);
 		commentCount.setText(bean.getComment_Count());
 	}else{
 	     commentCount.setVisibility(View.INVISIBLE);

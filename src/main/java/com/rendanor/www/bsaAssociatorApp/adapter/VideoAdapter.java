@@ -68,9 +68,11 @@ public class VideoAdapter extends BaseAdapter {
 		// The play count is shown with the 次播放 suffix, for example 120次播放.
 		tv_count.setText(bean.getPlay_Count()+"次播放");
         String comment = bean.getComment_Count();
-        // A comment count of "0" is not written to the view.
+        // A comment count of "0" is shown as no text.
         if(!"0".equals(comment)){
             tv_comment.setText(comment);
+        }else{
+            tv_comment.setText("");
         }
 
 

@@ -90,6 +90,10 @@ public class GardenFragment extends LazyFragment implements XListView.IXListView
         if(!search.isEmpty()){
             list_garden.clear();
             index=0;
+            // The same user and adapter as initData sets, which this branch skips.
+            userId = CommonUtil.getSharedPreferences_User(getActivity()).getId();
+            gardenAdapter =new GardenAdapter(getActivity(),list_garden);
+            lv_garden.setAdapter(gardenAdapter);
             new AsyncTask_querySectionContent(handler).execute(sectionId, "0", ""+size,userId,search);
 
             SharedPreferences.Editor edit = sp.edit();
@@ -132,6 +136,8 @@ public class GardenFragment extends LazyFragment implements XListView.IXListView
         if (null != userId && !"".equals(userId)) {
                 list_garden.clear();
                 index=0;
+                // Back to the first load's state: its page never turns load-more off.
+                had_size=0;
                 // Arguments are section, page index, page size, user, search term; the empty term
                 // means no filter.
                 new AsyncTask_querySectionContent(handler).execute(sectionId, index+"", size + "",userId,"");
@@ -155,6 +161,10 @@ public class GardenFragment extends LazyFragment implements XListView.IXListView
         @Override
         public void handleMessage(Message msg) {
             String jsonStr = (String) msg.obj;
+            // A reply that comes back after the view is gone has nothing to show.
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == HOME_TAB_TTQY_NEWS) {
                 if(jsonStr!=null&&!jsonStr.isEmpty()) {
                     NewsBean bean = new JsonParser<NewsBean>().parserJsonBean(jsonStr, NewsBean.class);
@@ -198,6 +208,7 @@ public class GardenFragment extends LazyFragment implements XListView.IXListView
                 index = 0;
                 lv_garden.setPullLoadEnable(true);
                 list_garden.clear();
+                gardenAdapter.notifyDataSetChanged();
                 had_size=size;
                new AsyncTask_querySectionContent(handler).execute(sectionId, index
                         + "", size + "",userId,"");

@@ -109,6 +109,8 @@ public class MainQQQKFragment extends LazyFragment implements View.OnClickListen
 		// show goes to initData.
 		if(!search.isEmpty()){
 			list.clear();
+			// initData is skipped here, so the user is read as it would have read it.
+			userId = sp.getString("id", "0");
 			new AsyncTask_querySectionContent(handler)
 			.execute(new String[] { sectionId, 0 + "", 10+ "", userId , search});
 			// commit writes synchronously, so the cleared search is stored before this method
@@ -252,10 +254,13 @@ public class MainQQQKFragment extends LazyFragment implements View.OnClickListen
 						
 						}
 						// The list is replaced, not appended, and only the first item is shown. A
-						// successful reply is expected to hold at least one item, because get(0)
-						// throws on an empty list.
+						// reply with no items, such as a search with no match, leaves the screen as
+						// it was.
 						list = (ArrayList<NewsBean>) parser.parserJsondata(result,
 								NewsBean.class);
+						if (list.isEmpty()) {
+							break;
+						}
 						chose_city_tip.setText(list.get(0).getTitle());
 						// resoureId is updated here so the download and subscribe buttons act on
 						// the periodical now on screen.

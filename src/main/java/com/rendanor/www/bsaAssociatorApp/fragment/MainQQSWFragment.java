@@ -137,6 +137,10 @@ public class MainQQSWFragment extends LazyFragment implements XListView.IXListVi
     		// A search starts a fresh list from page 0.
     		index = 0;
     		list_book_home.clear();
+			// The same user and adapter as initData sets, which this branch skips.
+			userId = CommonUtil.getSharedPreferences_User(getActivity()).getId();
+			bookHomeAdapter = new BookHomeAdapter(getActivity(), list_book_home);
+			lv_book_home.setAdapter(bookHomeAdapter);
 			new AsyncTask_querySectionContent(handler)
 			.execute(new String[] { sectionId, 0 + "", size+ "", userId, search });
 			SharedPreferences.Editor et = sp.edit();

@@ -70,7 +70,10 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 		if (!search.isEmpty()) {
 			index = 0;
 			list_garden.clear();
-			// Uses the userId set by initData when the tab was first shown.
+			// The same user and adapter as initData sets, which this branch skips.
+			userId = CommonUtil.getSharedPreferences_User(getActivity()).getId();
+			videoListAdapter = new VideoAdapter(getActivity(), list_garden);
+			lv_vedio.setAdapter(videoListAdapter);
 			new AsyncTask_querySectionContent(handler).execute(new String[] {"5",0+"",size+"",userId,search});
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("search", "");
@@ -148,6 +151,10 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 		@Override
 		public void handleMessage(Message msg) {
 			String response = (String) msg.obj;
+			// A reply that comes back after the view is gone has nothing to show.
+			if (getView() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case HOME_TAB_TTQY_NEWS:
 					if (response == null || response.isEmpty()) {
@@ -172,6 +179,8 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 							}
 						} else {
 							Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+							lv_vedio.stopRefresh();
+							lv_vedio.stopLoadMore();
 						}
 					}
 

@@ -197,6 +197,10 @@ public class PeriodicalsActivity extends Activity implements View.OnClickListene
 						}
 					}else {
 						Toast.makeText(PeriodicalsActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+						lv_periodicals.stopRefresh();
+						lv_periodicals.stopLoadMore();
+						// The page was not loaded, so the next load-more asks for it again.
+						index = Math.max(0, index - 1);
 					}
 				}
 				break;
@@ -230,6 +234,7 @@ public class PeriodicalsActivity extends Activity implements View.OnClickListene
 				index=0;
 				had_size=length;
 				list_garden.clear();
+				gardenAdapter.notifyDataSetChanged();
 				queryPastJournal=new AsyncTask_queryPastJournal(handler).execute(""+index,""+length);
 			}
 		}, 500);

@@ -25,16 +25,16 @@ public class ScanResultActivity extends Activity {
 		title="";
 		url="";
 		// The "key" extra is URL-encoded, comma-separated name=value pairs. A pair without '='
-		// makes split("=")[1] throw. A value containing ',' or '=' is cut short.
+		// gives an empty value. A value containing ',' is cut short.
 		result=URLDecoder.decode(this.getIntent().getStringExtra("key"));
 		String split_result[]=result.split(",");
 		for (String str:split_result) {
 			// This uses contains, so any piece mentioning "title" matches, and a later match
 			// overwrites an earlier one.
 			if (str.contains("title")) {
-				title=str.split("=")[1];
+				title=str.indexOf("=") < 0 ? "" : str.substring(str.indexOf("=") + 1);
 			}else if(str.contains("codeurl")){
-				url=str.split("=")[1];
+				url=str.indexOf("=") < 0 ? "" : str.substring(str.indexOf("=") + 1);
 			}
 		}
 
