@@ -1,13 +1,21 @@
 package com.rendanor.www.bsaAssociatorApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rendanor.www.bsaAssociatorApp.adapter.HotUserAdapter_bad;
+import com.rendanor.www.bsaAssociatorApp.bean.CommunityBean;
 import com.rendanor.www.bsaAssociatorApp.ui.LoginActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.community.HotTopicDetialActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.community.UserActivity;
@@ -16,6 +24,9 @@ import com.rendanor.www.bsaAssociatorApp.ui.myspace.HisWorkActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.myspace.MyWorkDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class TopicsUsersTest extends AppTestBase {
 
@@ -118,5 +129,122 @@ public class TopicsUsersTest extends AppTestBase {
         Intent detail = next(works);
         assertEquals(MyWorkDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(texts(start(MyWorkDetailActivity.class, detail)).contains("我的相声段子"));
+    }
+
+    @Test
+    public void aTabFirstShownWithAPendingSearchShowsItsMatches() {
+        main = StartTest.startApp();
+        tap(main, R.id.home_work_blow);
+        String[] terms = { "鼓曲", "听书" };
+        String[] shows = { "聊聊三弦与四胡。", "   听书人" };
+        for (int i = 0; i < terms.length; i++) {
+            main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", terms[i]).commit();
+            ((ViewGroup) shown(main, R.id.fragment_tabmain_indicator)).getChildAt(2 + i).performClick();
+            settle(main);
+            ListView list = shown(main, R.id.lv_question_answer);
+            waitFor(() -> list.getAdapter().getCount() == 1 + 1 + 1);
+            assertTrue(texts(list, false).contains(shows[i]));
+        }
+    }
+
+    @Test
+    public void topicsAskAgainForAPageThatDidNotArriveSearchFromTheFirstAndStopOnAFailure() {
+        copies("topics", 0, 6, "id", "title", "练习");
+        ListView topics = openCommunity(2);
+        waitFor(() -> topics.getAdapter().getCount() == 1 + 6 + 1);
+        System.setProperty("http.proxyPort", "1");
+        loadMore(topics);
+        waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        loadMore(topics);
+        waitFor(() -> topics.getAdapter().getCount() == 1 + 8 + 1);
+
+        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "鼓曲").commit();
+        comeBack(main);
+        waitFor(() -> topics.getAdapter().getCount() == 1 + 1 + 1);
+        assertTrue(texts(topics, false).contains("聊聊三弦与四胡。"));
+        server.db.put("topics", 0);
+        topics.setSelection(0);
+        idle(100);
+        refresh(topics);
+        assertEquals("加载失败，请重试", toast());
+    }
+
+    @Test
+    public void aFullPageOfFoundUsersAfterPagingStillPagesOn() {
+        copies("users", 1, 8, "id", "nickName", "曲友");
+        ListView users = openCommunity(3);
+        waitFor(() -> users.getAdapter().getCount() == 1 + 10 + 1);
+        loadMore(users);
+        waitFor(() -> users.getAdapter().getCount() == 1 + 11 + 1);
+        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "曲").commit();
+        comeBack(main);
+        waitFor(() -> users.getAdapter().getCount() == 1 + 10 + 1 && !texts(users, false).contains("   听书人"));
+        assertTrue(canLoadMore(users));
+    }
+
+    @Test
+    public void aTopicThatGetsNoReplyStaysOpenAndSaysSo() {
+        login("13800000002", "222222");
+        Intent t2 = new Intent().putExtra("key", "t2").putExtra("userId", "2");
+        HotTopicDetialActivity topic = start(HotTopicDetialActivity.class, t2);
+        waitFor(() -> text(topic, R.id.myname).equals("鼓曲社"));
+        System.setProperty("http.proxyPort", "1");
+        tap(topic, R.id.action_favor);
+        waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
+        ShadowToast.reset();
+        tap(topic, R.id.edit_comment);
+        writeInPopup("三弦怎么入门？");
+        waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
+        ShadowToast.reset();
+        HotTopicDetialActivity offline = start(HotTopicDetialActivity.class, t2);
+        waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
+        tap(offline, R.id.guanzhu);
+        assertFalse(offline.isFinishing());
+        ShadowToast.reset();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        openCommunity(2);
+        System.setProperty("http.proxyPort", "1");
+        shown(main, R.id.upload).performClick();
+        writeInPopup("快板的板式有哪些？");
+        waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
+    }
+
+    @Test
+    public void userListsRefreshWithoutALoginAndStopOnAFailedReply() {
+        HisWorkActivity works = start(HisWorkActivity.class, new Intent().putExtra("userId", "1"));
+        refresh((ListView) works.findViewById(R.id.lv_my_work_list));
+
+        login("13800000002", "222222");
+        ListView his = (ListView) start(HisWorkActivity.class, new Intent().putExtra("userId", "1")).findViewById(R.id.lv_my_work_list);
+        waitFor(() -> his.getAdapter().getCount() == 1 + 1 + 1);
+        UserActivity fans = start(UserActivity.class, new Intent().putExtra("form", "fans").putExtra("userId", "1"));
+        ListView list = (ListView) fans.findViewById(R.id.lv_my_work_list);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 1 + 1);
+        server.db.put("works", 0);
+        server.db.put("follows", 0);
+        refresh(his);
+        assertTrue(toast().startsWith("服务器错误"));
+        ShadowToast.reset();
+        refresh(list);
+        assertEquals("请求数据失败，请检查网络后重试", toast());
+    }
+
+    @Test
+    public void theOlderUsersAdapterFillsItsRowsAndFollowsThenUnfollows() {
+        login("13800000001", "111111");
+        FragmentActivity screen = start(FragmentActivity.class);
+        ArrayList<CommunityBean> users = beans(CommunityBean.class,
+                "[{\"id\":\"3\",\"userName\":\"鼓曲社\",\"focusCount\":\"1\",\"postCount\":\"1\",\"photo\":\"upload/user/3.png\"}]");
+        HotUserAdapter_bad adapter = new HotUserAdapter_bad(screen, users, "1", new Handler(Looper.getMainLooper()));
+        View row = adapter.getView(0, null, new ListView(screen));
+        assertEquals("   鼓曲社", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.guanzhu).performClick();
+        waitFor(() -> follows("1", "3") && users.get(0).isFocused());
+        adapter.getView(0, null, new ListView(screen)).findViewById(R.id.guanzhu).performClick();
+        waitFor(() -> !follows("1", "3") && !users.get(0).isFocused());
+        System.setProperty("http.proxyPort", "1");
+        row.findViewById(R.id.guanzhu).performClick();
+        waitFor(() -> "操作异常，请重试".equals(toast()));
     }
 }

@@ -99,6 +99,12 @@ public class HotUserAdapter_bad extends BaseAdapter{
         }else{
             holder.guanzhu.setImageResource(R.drawable.img_add_guanzhu);
         }
+        if(bean.getPhoto() != null && !"".equals(bean.getPhoto())){
+            imageLoader.displayImage(Commons.API + bean.getPhoto(), holder.hotUserTouxiang, options);
+        }
+        holder.name.setText("   " + bean.getUserName());
+        holder.guanzhuCount.setText(bean.getFocusCount() + " 关注");
+        holder.contentCount.setText(bean.getPostCount() + " 内容");
 
         holder.guanzhu.setOnClickListener(new View.OnClickListener() {
 
@@ -119,7 +125,7 @@ public class HotUserAdapter_bad extends BaseAdapter{
                             ((Activity) mContext).finish();
                         }else{
                             String url = "";
-                            if(!bean.isFocused()){
+                            if(bean.isFocused()){
                                 url = Commons.URL_cancelFocusUser;
                             }else{
                                 url = Commons.URL_focusUser;
@@ -135,10 +141,17 @@ public class HotUserAdapter_bad extends BaseAdapter{
                                 sendPushRequest= HttpUtils.sendPushRequest(url,params);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                Toast.makeText(mContext,"操作异常，请重试",Toast.LENGTH_SHORT);
+                                // A toast must be made on the handler's thread, and there is no
+                                // reply to read.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(mContext,"操作异常，请重试",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                                return;
                             }
-                            // Copied into a final local so the posted Runnable can capture it. It
-                            // stays null when the request threw.
+                            // Copied into a final local so the posted Runnable can capture it.
                             final String finalResult = sendPushRequest;
                             // Parsing, toasts and notifyDataSetChanged are posted to the handler
                             // because they must run on its thread, not the worker thread.
@@ -149,7 +162,7 @@ public class HotUserAdapter_bad extends BaseAdapter{
                                     FocusBean focusUserBean = jsonParser.parserJsonBean(finalResult,FocusBean.class);
                                     if(focusUserBean.isSuccess()){
                                         Toast.makeText(mContext,focusUserBean.getMessage(),Toast.LENGTH_SHORT).show();
-                                        bean.setIsFocused(false);
+                                        bean.setIsFocused(!bean.isFocused());
                                         notifyDataSetChanged();
                                     }else{
                                         Toast.makeText(mContext,focusUserBean.getMessage(),Toast.LENGTH_SHORT).show();
@@ -160,7 +173,7 @@ public class HotUserAdapter_bad extends BaseAdapter{
 
                         }
                     }
-                });
+                }).start();
             }
         });
         return view;

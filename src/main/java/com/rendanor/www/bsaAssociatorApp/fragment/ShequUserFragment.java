@@ -100,7 +100,13 @@ public class ShequUserFragment extends com.shizhefei.fragment.LazyFragment imple
 		// A stored search is used once: the filtered first page is requested and "c_search" is
 		// blanked afterwards.
 		if(!search.equals("")){
+			// A search starts from the first page, with the adapter that initData sets.
+			start = 0;
+			had_size = length;
 			list_book_home.clear();
+			bookHomeAdapter = new HotUserAdapter(getActivity(),
+					list_book_home,userId);
+			lv_question_answer.setAdapter(bookHomeAdapter);
 			new AsyncTask_getHotUserList(handler).execute(new String[] { ""
 					+ length, "0", userId ,token,search});
 			//--清空search---

@@ -112,7 +112,13 @@ public class ShequWendaFragment extends com.shizhefei.fragment.LazyFragment impl
 		// page. The key is then cleared, so the next start loads normally.
 		search = sp.getString("c_search", "");// 点击返回最新页面进行判断跳转
 		if (!search.isEmpty()) {
+			// A search starts from the first page, with the user and adapter that initData sets.
+			start = 0;
+			had_size = length;
 			list_garden.clear();
+			userId = CommonUtil.getSharedPreferences_User(getActivity()).getId();
+			gardenAdapter = new QuestionAnswerAdapter(getActivity(), list_garden);
+			lv_question_answer.setAdapter(gardenAdapter);
 			new AsyncTask_getHotTopicList(handler).execute(
 					String.valueOf(length), String.valueOf(start), userId,
 					search);
@@ -185,6 +191,7 @@ public class ShequWendaFragment extends com.shizhefei.fragment.LazyFragment impl
 				start = 0;
 				had_size = length;
 				list_garden.clear();
+				gardenAdapter.notifyDataSetChanged();
 				new AsyncTask_getHotTopicList(handler).execute(
 						String.valueOf(length), String.valueOf(start), userId,
 						"");
@@ -230,7 +237,7 @@ public class ShequWendaFragment extends com.shizhefei.fragment.LazyFragment impl
 			String result = (String) msg.obj;
 			switch (msg.what) {
 			case 2:
-				if (result != null && result != "") {
+				if (result != null && !"".equals(result)) {
 					// 把json数据解析成对象
 					CommunityBean config = (CommunityBean) new JsonParser<CommunityBean>()
 							.parserJsonBean(result, CommunityBean.class);
@@ -254,6 +261,8 @@ public class ShequWendaFragment extends com.shizhefei.fragment.LazyFragment impl
 					} else {
 						Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT)
 								.show();
+						lv_question_answer.stopRefresh();
+						lv_question_answer.stopLoadMore();
 					}
 				} else {
 					Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试",
@@ -262,6 +271,8 @@ public class ShequWendaFragment extends com.shizhefei.fragment.LazyFragment impl
 					// list does not stay stuck in a loading state.
 					lv_question_answer.stopRefresh();
 					lv_question_answer.stopLoadMore();
+					// The page did not arrive, so the next load-more asks for it again.
+					start = Math.max(0, start - length);
 				}
 				break;
 			case 116:// 添加话题
@@ -269,7 +280,7 @@ public class ShequWendaFragment extends com.shizhefei.fragment.LazyFragment impl
 						.parserJsonBean(result, CommunityBean.class);
 				// A successful post only shows the server message; the topic list is not reloaded
 				// here.
-				if ("true".equals(config.getSuccess())) {
+				if (config != null && "true".equals(config.getSuccess())) {
 					Toast.makeText(getActivity(), config.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -116,7 +116,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 				// Replying is offered only when the item allows it and the current user owns the
 				// topic (his_userId is set from the detail response). Other users' taps do
 				// nothing.
-				if (can_reply &&userId.equals(his_userId)) {
+				if (can_reply && userId != null && userId.equals(his_userId)) {
 					// "0" counts as not logged in, the same as null.
 					if (!"0".equals(userId) && userId != null) {
 	 					popupWindow = new PopupWindows(HotTopicDetialActivity.this, parent,can_reply);
@@ -168,7 +168,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 	}
 	/**
 	 * Created during activity construction on the main thread, so messages are handled on the UI
-	 * thread. Cases 1, 101 and 124 assume a non-null parse result.
+	 * thread. An empty or unreadable reply shows the network-failure toast.
 	 */
 	Handler handler=new Handler(){	
 		 
@@ -180,7 +180,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 			case 1://话题详情
 				
 				communityBean = new JsonParser<CommunityBean>().parserJsonBean(response,CommunityBean.class);
-				if("true".equals(communityBean.getSuccess()))
+				if(communityBean != null && "true".equals(communityBean.getSuccess()))
 				{   
 					// The response is nested: the outer object carries success, and its data
 					// string holds a second CommunityBean with the topic fields.
@@ -221,9 +221,10 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 						answer_count.setText( communityBean.getReplyCount()+"回复");
 						his_userId=communityBean.getUserId();
 						// questionList is a JSON array string. When it parses to null, the
-						// existing adapter stays attached.
-						list=(ArrayList<CommunityBean>) JSONObject.parseArray(communityBean.getQuestionList(), CommunityBean.class);
-						if (list != null) { 
+						// existing adapter and the list it shows stay attached.
+						ArrayList<CommunityBean> questions = (ArrayList<CommunityBean>) JSONObject.parseArray(communityBean.getQuestionList(), CommunityBean.class);
+						if (questions != null) { 
+							list = questions;
 							topicCommentAdapter = new TopicCommentAdapter(HotTopicDetialActivity.this, list); 
 							lv_comment.setAdapter(topicCommentAdapter);	
 							// This returns the ScrollView to the top after the list content is
@@ -245,7 +246,9 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 				// 125 and 126 are handled identically. The flag is flipped locally, not re-read,
 				// so it stays correct only while each response answers a request sent from the
 				// current flag value.
-				if("true".equals(community_bean.getSuccess())){
+				if (community_bean == null) {
+					Toast.makeText(HotTopicDetialActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+				} else if("true".equals(community_bean.getSuccess())){
 					Toast.makeText(HotTopicDetialActivity.this, community_bean.getMessage(), Toast.LENGTH_SHORT).show();
 					Is_Collection=!Is_Collection;
 					if(Is_Collection){
@@ -260,7 +263,9 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 			case 126://收藏状态切换
 				dismissLoading();
 				community_bean = new JsonParser<CommunityBean>().parserJsonBean(response,CommunityBean.class);
-				if("true".equals(community_bean.getSuccess())){
+				if (community_bean == null) {
+					Toast.makeText(HotTopicDetialActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+				} else if("true".equals(community_bean.getSuccess())){
 					Toast.makeText(HotTopicDetialActivity.this, community_bean.getMessage(), Toast.LENGTH_SHORT).show();
 					Is_Collection=!Is_Collection;
 					if(Is_Collection){
@@ -275,7 +280,9 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 			
 			case 101://提交成功后刷新详情
 				communityBean = new JsonParser<CommunityBean>().parserJsonBean(response,CommunityBean.class);
-				if("true".equals(communityBean.getSuccess())){
+				if (communityBean == null) {
+					Toast.makeText(HotTopicDetialActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+				} else if("true".equals(communityBean.getSuccess())){
 				Toast.makeText(HotTopicDetialActivity.this, communityBean.getMessage(), Toast.LENGTH_SHORT).show();
 				// A successful reply or question reloads the whole detail, which rebuilds the list
 				// and adapter and refreshes the counts.
@@ -286,7 +293,9 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 				break;
 			case 124://提交成功后刷新详情
 				communityBean = new JsonParser<CommunityBean>().parserJsonBean(response,CommunityBean.class);
-				if("true".equals(communityBean.getSuccess())){
+				if (communityBean == null) {
+					Toast.makeText(HotTopicDetialActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+				} else if("true".equals(communityBean.getSuccess())){
 				Toast.makeText(HotTopicDetialActivity.this, communityBean.getMessage(), Toast.LENGTH_SHORT).show();
 				new AsyncTask_getTopicDetail(handler).execute(new String[]{ userId,key });
 				}else{
@@ -479,7 +488,10 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 			if(!"0".equals(userId)&&userId!=null){
 				String opt = "";
 				// The follow direction comes from communityBean, which case 1 fills. A tap before
-				// the detail arrives reaches a null bean.
+				// the detail arrives does nothing.
+				if (communityBean == null) {
+					break;
+				}
 				if (!communityBean.isFocused()) {
 					opt = "focus";
 				} else {

@@ -132,6 +132,7 @@ public class UserActivity extends BaseActivity implements XListView.IXListViewLi
                 start = 0;
                 had_size = length;
                 list_book_home.clear();
+                bookHomeAdapter.notifyDataSetChanged();
                 if (form != null && "fans".equals(form)) {
                     //我的粉丝
                     title.setText("我的粉丝");
@@ -169,13 +170,12 @@ public class UserActivity extends BaseActivity implements XListView.IXListViewLi
                     // A null or empty reply is treated as a network failure, and the refresh and
                     // load-more indicators are stopped.
                     if (jsonStr != null && !jsonStr.isEmpty()) {
-                        list_book_home.clear();
-
                         // The same JSON is parsed twice: first for the success flag, then for the
                         // CommunityBean entries.
                         NewsBean resultClass = new JsonParser<NewsBean>().parserJsonBean(jsonStr, NewsBean.class);
 
                         if ("true".equals(resultClass.getSuccess())) {
+                            list_book_home.clear();
                             list_book_home.addAll(new JsonParser().parserJsondata(jsonStr, CommunityBean.class));
                             bookHomeAdapter.notifyDataSetChanged();
                             onLoad();
@@ -185,6 +185,8 @@ public class UserActivity extends BaseActivity implements XListView.IXListViewLi
 
                         } else {
                             Toast.makeText(UserActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                            lv_question_answer.stopRefresh();
+                            lv_question_answer.stopLoadMore();
                         }
                     } else {
                         Toast.makeText(UserActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();

@@ -96,15 +96,15 @@ public class HisWorkActivity extends Activity implements XListView.IXListViewLis
 			// 获取服务器上固定长度的数据
 			new AsyncTask_getHisWorksList(handler).execute(new String[] {
 					myUserId, userId, "1", 0 + "", length + "" });
+		}
+		if (list_mywork != null) {
 
-			if (list_mywork != null) {
-
-				// The adapter is created only on this path. The response handler calls
-				// notifyDataSetChanged on it, so it must exist before any 106 message arrives.
-				mywrok_adapter = new MyWorkListAdapter(HisWorkActivity.this,
-						list_mywork);
-				lv_my_work_list.setAdapter(mywrok_adapter);
-			}
+			// The adapter is created on every path, since a refresh asks even without the ids.
+			// The response handler calls notifyDataSetChanged on it, so it must exist before any
+			// 106 message arrives.
+			mywrok_adapter = new MyWorkListAdapter(HisWorkActivity.this,
+					list_mywork);
+			lv_my_work_list.setAdapter(mywrok_adapter);
 		}
 	}
 
@@ -140,6 +140,7 @@ public class HisWorkActivity extends Activity implements XListView.IXListViewLis
 				// load more.
 				had_size = length;
 				list_mywork.clear();
+				mywrok_adapter.notifyDataSetChanged();
 				new AsyncTask_getHisWorksList(handler).execute(new String[] {
 						myUserId, userId, "1", start + "",
 						length + "" });
@@ -196,7 +197,7 @@ public class HisWorkActivity extends Activity implements XListView.IXListViewLis
 						list_mywork.addAll(qa_item);
 						mywrok_adapter.notifyDataSetChanged();
 						// onLoad stops both indicators and stamps the refresh time. It runs only
-						// on success.
+						// on success; a failure stops them without the stamp.
 						onLoad();
 						// fewer items than requested means there is nothing more to load
 						if (list_mywork.size() < had_size) {
@@ -205,6 +206,8 @@ public class HisWorkActivity extends Activity implements XListView.IXListViewLis
 					} else {
 						Toast.makeText(HisWorkActivity.this,
 								bean.getMessage(), Toast.LENGTH_SHORT).show();
+						lv_my_work_list.stopRefresh();
+						lv_my_work_list.stopLoadMore();
 					}
 
 				} else {
