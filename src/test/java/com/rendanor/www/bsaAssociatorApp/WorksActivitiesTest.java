@@ -17,8 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rendanor.www.bsaAssociatorApp.adapter.CommnityCommentAdapter;
+import com.rendanor.www.bsaAssociatorApp.adapter.HotWorkAdapter;
+import com.rendanor.www.bsaAssociatorApp.bean.CommunityBean;
 import com.rendanor.www.bsaAssociatorApp.imageshow.ImageShowViewPager;
 import com.rendanor.www.bsaAssociatorApp.model.ImageItem;
 import com.rendanor.www.bsaAssociatorApp.ui.CommentActivity;
@@ -202,5 +206,96 @@ public class WorksActivitiesTest extends AppTestBase {
         tap(zoom, R.id.top_right);
         assertTrue(zoom.isFinishing());
         assertTrue(UploadHuodongActivity.mDataList.isEmpty());
+    }
+
+    @Test
+    public void communityTabsSearchFromTheFirstRowAndFirstShownWithAPendingSearch() {
+        main = StartTest.startApp();
+        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "评书").commit();
+        tap(main, R.id.home_work_blow);
+        ListView works = shown(main, R.id.lv_question_answer);
+        waitFor(() -> works.getAdapter().getCount() == 1 + 1 + 1);
+        assertTrue(texts(works, false).contains("评书录音片段"));
+        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "讲座").commit();
+        ((ViewGroup) shown(main, R.id.fragment_tabmain_indicator)).getChildAt(1).performClick();
+        settle(main);
+        ListView activities = shown(main, R.id.lv_question_answer);
+        waitFor(() -> activities.getAdapter().getCount() == 1 + 1 + 1);
+
+        copies("works", 2, 9, "id", "title", "练习");
+        ListView all = openCommunity(0);
+        loadMore(all);
+        waitFor(() -> all.getAdapter().getCount() == 1 + 12 + 1);
+        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "排练").commit();
+        comeBack(main);
+        waitFor(() -> all.getAdapter().getCount() == 1 + 1 + 1);
+        assertTrue(texts(all, false).contains("鼓曲排练照"));
+    }
+
+    @Test
+    public void anActivitySearchAfterPagingKeepsPagingOn() {
+        copies("activities", 1, 6, "id", "title", "练习");
+        ListView activities = openCommunity(1);
+        waitFor(() -> activities.getAdapter().getCount() == 1 + 6 + 1);
+        loadMore(activities);
+        waitFor(() -> activities.getAdapter().getCount() == 1 + 8 + 1);
+        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "练习").commit();
+        comeBack(main);
+        waitFor(() -> activities.getAdapter().getCount() == 1 + 6 + 1 && !texts(activities, false).contains("鼓曲专场演出"));
+        assertTrue(canLoadMore(activities));
+    }
+
+    @Test
+    public void anActivityThatGetsNoDetailRefusesTheCommentAndTheShare() {
+        login("13800000001", "111111");
+        System.setProperty("http.proxyPort", "1");
+        ActivityDetailActivity detail = start(ActivityDetailActivity.class,
+                new Intent().putExtra("activity_id", "a1").putExtra("userId", "1"));
+        waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
+        tap(detail, R.id.action_write_comment);
+        tap(detail, R.id.edit_comment);
+        writeInPopup("一定去");
+        assertEquals("不能提交空字符", toast());
+    }
+
+    @Test
+    public void aWorkNeedsAPictureCroppedNowAndRecordsToAFileNamedWithoutColons() throws IOException {
+        storedFile("quyi.jpg", new byte[] { 1, 2, 3 });
+        login("13800000002", "222222");
+        UploadWorkActivity upload = start(UploadWorkActivity.class);
+        type(upload, R.id.upload_title, "新作");
+        ShadowActivity shadow = shadowOf(upload);
+        tap(upload, R.id.img_upload_photo);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadow.receiveResult(nextForResult(upload), Activity.RESULT_CANCELED, null);
+        tap(upload, R.id.upload_ok);
+        assertEquals("未添加照片", toast());
+        tap(upload, R.id.img_upload_photo);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadow.receiveResult(nextForResult(upload), Activity.RESULT_OK, new Intent());
+        shadow.receiveResult(nextForResult(upload), Activity.RESULT_OK, new Intent().putExtra("other", 1));
+        tap(upload, R.id.upload_ok);
+        assertEquals("未添加照片", toast());
+
+        tap(upload, R.id.img_upload_vedio);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Intent record = nextForResult(upload);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
+        shadow.receiveResult(record, Activity.RESULT_OK, new Intent());
+        String recorded = shadowOf((VideoView) upload.findViewById(R.id.upload_vedio)).getVideoURIString();
+        assertFalse(recorded, recorded.substring(recorded.lastIndexOf('/')).contains(":"));
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnLayoutAndAvatarAndThePopupOpens() {
+        Activity screen = start(Activity.class);
+        HotWorkAdapter works = new HotWorkAdapter(screen, beans(CommunityBean.class,
+                "[{\"title\":\"无样式\"},{\"title\":\"右图\",\"display_Type\":\"1\",\"content\":\"社团排练。\"}]"));
+        assertEquals(View.VISIBLE, reuse(works).findViewById(R.id.item_layout).getVisibility());
+        View comment = reuse(new CommnityCommentAdapter(screen, beans(CommunityBean.class,
+                "[{\"photoUrl\":\"upload/user/1.png\"},{\"photoUrl\":\"\"}]")), R.id.myphoto);
+        assertEquals(R.drawable.person_touxiang, picture(comment, R.id.myphoto));
+        works.showPop(screen.getWindow().getDecorView(), 0, 0, 0);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

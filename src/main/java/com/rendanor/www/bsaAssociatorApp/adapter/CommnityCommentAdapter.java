@@ -59,10 +59,14 @@ public class CommnityCommentAdapter extends BaseAdapter {
 		CircularImage myphoto = (CircularImage) holder.getView(
 				R.id.myphoto);
 		// An avatar is requested only when the photo path is non-empty and non-null. The path is
-		// relative to Commons.API.
+		// relative to Commons.API; without one the default avatar is shown.
 		if(!"".equals(bean.getPhotoUrl())&&bean.getPhotoUrl()!=null)
 			imageLoader.displayImage(Commons.API + bean.getPhotoUrl(),
 					myphoto, options);
+		else {
+			imageLoader.cancelDisplayTask(myphoto);
+			myphoto.setImageResource(R.drawable.person_touxiang);
+		}
 		TextView myname = (TextView) holder.getView(
 				R.id.myname);
 		TextView myIntroduction_two = (TextView) holder.getView(

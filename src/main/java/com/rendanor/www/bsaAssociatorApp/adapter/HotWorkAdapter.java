@@ -135,6 +135,7 @@ public class HotWorkAdapter extends BaseAdapter implements HeadListView.HeaderAd
 		holder.publish_time.setText(create_time);
 		holder.comment_count.setVisibility(TextView.VISIBLE);
 		if (model.getDisplay_Type() != null) {
+			holder.item_layout.setVisibility(View.VISIBLE);
 			// 右单图样式
 			if ("1".equals(model.getDisplay_Type())) {
 				holder.item_image_layout.setVisibility(View.GONE);
@@ -196,7 +197,7 @@ public class HotWorkAdapter extends BaseAdapter implements HeadListView.HeaderAd
 	}
 
 	/**
-	 * Only this method assigns popupWindow and btn_pop_close. Before it runs, both are null.
+	 * Only this method assigns popupWindow and btn_pop_close; showPop runs it on first use.
 	 */
 	private void initPopWindow() {
 		View view = inflater.inflate(R.layout.list_item_pop, null);
@@ -208,9 +209,12 @@ public class HotWorkAdapter extends BaseAdapter implements HeadListView.HeaderAd
 	}
 
 	/**
-	 * Expects popupWindow and btn_pop_close to be already created. The id argument is not read.
+	 * Creates popupWindow and btn_pop_close the first time. The id argument is not read.
 	 */
 	public void showPop(View parent, int x, int y, int id) {
+		if (popupWindow == null) {
+			initPopWindow();
+		}
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
 		// These flags are applied after showing the popup, and update() pushes them to the visible
 		// window.

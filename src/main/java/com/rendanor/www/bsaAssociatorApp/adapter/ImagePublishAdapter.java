@@ -45,10 +45,9 @@ public class ImagePublishAdapter extends BaseAdapter {
         if(mDataList != null && mDataList.size() == 5){
             return mDataList.get(position);
         }
-        // Below 5 images, positions are shifted by one here: position 0 returns null and position
-        // 1 returns image 0.
-        if (mDataList != null && position - 1 >= 0 && position <= mDataList.size()) {
-            return mDataList.get(position - 1);
+        // Below 5 images, position n is image n, as getView draws it; the add cell returns null.
+        if (mDataList != null && position < mDataList.size()) {
+            return mDataList.get(position);
         }
         return null;
     }

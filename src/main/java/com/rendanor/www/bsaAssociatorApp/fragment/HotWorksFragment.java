@@ -119,7 +119,13 @@ public class HotWorksFragment extends LazyFragment implements XListView.IXListVi
         // normal load.
         search = sp.getString("c_search","");
         if(!search.isEmpty()){
+            // A search starts from the first page, with the user and adapter that initData sets.
+            start = 0;
+            had_size=length;
             newsList_act.clear();
+            userId = CommonUtil.getSharedPreferences_User(getActivity()).getId();
+            mAdapter =new HotWorkAdapter(getActivity(),newsList_act);
+            mListView.setAdapter(mAdapter);
             // The argument order is length, start, user, search, which differs from the section
             // query's section, page, size order.
             new AsyncTask_getHotWorkList(handler).execute(length + "", start + "",userId,search);

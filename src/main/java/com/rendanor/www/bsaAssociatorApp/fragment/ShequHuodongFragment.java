@@ -107,8 +107,14 @@ public class ShequHuodongFragment extends com.shizhefei.fragment.LazyFragment im
 		// A search stored under "c_search" is used once. It fetches the filtered first page, then
 		// the stored value is blanked so the next start loads the plain list.
 		if(!search.equals("")){
+			// A search starts from the first page, with the user and adapter that initData sets.
 			start = 0;
+			had_size = length;
 			list_book_home.clear();
+			userId= CommonUtil.getSharedPreferences_User(getActivity()).getId();
+			bookHomeAdapter = new HotActivityAdapter(getActivity(),
+					list_book_home);
+			lv_question_answer.setAdapter(bookHomeAdapter);
 			new AsyncTask_getHotActivityList(handler).execute(new String[] { ""
 					+ length, "" + start, userId ,search});
 			//--清空search---

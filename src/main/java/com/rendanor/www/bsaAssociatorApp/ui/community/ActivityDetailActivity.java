@@ -210,9 +210,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 			case COMMUNITY_COMMENTS:
 				// 评论列表
 				CommentBean bean1 = new JsonParser<CommentBean>().parserJsonBean(json, CommentBean.class);
-				// A failure flag from the server shows a network toast and leaves the current list
-				// and adapter in place.
-				boolean success = "true".equals(bean1.getSuccess());
+				// A failure flag from the server, or no reply, shows a network toast and leaves the
+				// current list and adapter in place.
+				boolean success = bean1 != null && "true".equals(bean1.getSuccess());
 				if (success) {
 					community_detail_list.clear();
 					// The parser's result replaces the list object, and a fresh adapter is built
@@ -432,6 +432,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void share() {
+		// Until the detail has loaded there is nothing to share.
+		if (share_title == null) {
+			return;
+		}
 		StringBuilder url = (new StringBuilder(Commons.API)).append(
 				"/bsa_contents/html/share.html?").append(
 				"");
@@ -541,9 +545,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 				public void onClick(View v) {
 					String content = edit_comment.getText().toString();
 					// The submit button reads bean, which is only set once the detail response
-					// (case 103) has been handled. A missing key or empty input keeps the popup
-					// open with a toast, and nothing is sent.
-					if (bean.getKey() == null || "".equals(bean.getKey()) || content == null || "".equals(content)) {
+					// (case 103) has been handled. No detail yet, a missing key or empty input keeps
+					// the popup open with a toast, and nothing is sent.
+					if (bean == null || bean.getKey() == null || "".equals(bean.getKey()) || content == null || "".equals(content)) {
 						Toast.makeText(ActivityDetailActivity.this, "不能提交空字符",
 								Toast.LENGTH_SHORT).show();
 					} else {

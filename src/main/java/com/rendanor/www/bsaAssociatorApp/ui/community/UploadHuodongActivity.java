@@ -351,7 +351,7 @@ public class UploadHuodongActivity extends BaseActivity implements View.OnClickL
 			String backResult = (String) msg.obj;
 			switch (msg.what) {
 				case 117:
-					if (backResult == "" || backResult == null) {
+					if ("".equals(backResult) || backResult == null) {
 						Toast.makeText(UploadHuodongActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 						break;
 					}

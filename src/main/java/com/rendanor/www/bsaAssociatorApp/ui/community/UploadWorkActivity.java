@@ -181,9 +181,10 @@ public class UploadWorkActivity extends MPermissionsActivity implements
         LogUtil.loge("-----------",title+"__"+content+"----"+id+"++"+filePath_picture+"="+path);
 
         File file = new File(filePath_picture);
-        // The picture is mandatory. Without an existing file, no request is sent and the loading
-        // state is cleared.
-        if (!file.exists()) {
+        // The picture is mandatory: one cropped on this screen (drawable), whose file exists. A
+        // quyi.jpg left from an earlier visit doesn't count. Otherwise no request is sent and the
+        // loading state is cleared.
+        if (drawable == null || !file.exists()) {
             Toast.makeText(UploadWorkActivity.this, "未添加照片", Toast.LENGTH_SHORT).show();
             dismissLoading();
             return;
@@ -299,7 +300,7 @@ public class UploadWorkActivity extends MPermissionsActivity implements
                                 dialog.dismiss();
                                 // 设置sd获取路径
                                 SimpleDateFormat s = new SimpleDateFormat(
-                                        "yyyy-MM-dd HH:mm:ss");
+                                        "yyyyMMdd_HHmmss");
                                 // The file is named after the current time to the second, so two
                                 // recordings started in the same second share a name.
                                 path_L = Environment.getExternalStorageDirectory()
@@ -463,6 +464,10 @@ public class UploadWorkActivity extends MPermissionsActivity implements
         drawable = null;
         if (bundle != null) {
             Bitmap photo = bundle.getParcelable("data");
+            // A crop app that hands back no bitmap leaves the picture unchosen.
+            if (photo == null) {
+                return;
+            }
 
             drawable = new BitmapDrawable(photo);// 显示到view
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
