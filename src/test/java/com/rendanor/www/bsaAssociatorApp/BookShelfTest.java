@@ -103,4 +103,26 @@ public class BookShelfTest extends AppTestBase {
         assertEquals(FolioActivity.class.getName(), epub.getComponent().getClassName());
         assertTrue(texts(start(FolioActivity.class, epub)).contains("c.epub\n3 bytes"));
     }
+
+    @Test
+    public void selectAllTakesAShelfOfMoreThanFiftyAndEditWorksAfterARotation() {
+        BookDao dao = new BookDao(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 50; i++) {
+            dao.addBook("9" + i, "旧刊" + i, "", "/sdcard/none" + i + ".pdf", "1", "1pdf");
+        }
+        MainActivity turned = recreate(openShelf());
+        tap(turned, R.id.home_work_message);
+        tap(turned, R.id.top_tv_edit);
+        cell(turned, "期刊B").findViewById(R.id.cb_book).performClick();
+        settle(turned);
+        tap(turned, R.id.tv_to_top);
+        assertEquals("期刊B", firstTitle(turned));
+
+        MainActivity main = openShelf();
+        tap(main, R.id.top_tv_edit);
+        tap(main, R.id.checkbox_all_choose);
+        tap(main, R.id.tv_del);
+        assertFalse(periodicalA.exists());
+        assertFalse(texts(main).contains("期刊B"));
+    }
 }

@@ -10,6 +10,7 @@ import com.rendanor.www.bsaAssociatorApp.ui.MainActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.StartActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,9 @@ public class StartTest extends AppTestBase {
             names.add(channel.getName());
         }
         assertEquals(java.util.Arrays.asList("天天曲艺", "曲艺期刊", "曲艺书屋", "理论园地", "学习视频", "直播"), names);
+        List<SectionInfo.DataBean> others = ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getOtherChannel();
+        assertEquals(1, others.size());
+        assertEquals("协会动态", others.get(0).getName());
         waitFor(() -> texts(main).contains("直播"));
         assertTrue(texts(main).containsAll(names));
     }
@@ -39,6 +43,11 @@ public class StartTest extends AppTestBase {
         server.db.getJSONArray("sections").clear();
         StartActivity splash = start(StartActivity.class);
         waitFor(splash::isFinishing);
+        assertEquals("网络连接失败，请重试", toast());
+        ShadowToast.reset();
+        System.setProperty("http.proxyPort", "1");
+        StartActivity offline = start(StartActivity.class);
+        waitFor(offline::isFinishing);
         assertEquals("网络连接失败，请重试", toast());
     }
 }

@@ -68,7 +68,7 @@ public class BookDao {
         if(db.isOpen()){
             String sql = "update "+TABLE_NAME+" set "+
                     "Portrait"+"=?"+
-                    " where "+COLUMN_NAME_BOOKID+"=?";
+                    " where "+COLUMN_NAME_USERID+"=?";
             db.execSQL(sql, new String[]{protraitHttp, UserId});
         }else{
             Log.i("tag","数据库未打开");

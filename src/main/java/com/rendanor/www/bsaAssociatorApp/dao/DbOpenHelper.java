@@ -21,7 +21,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("create table " + BookDao.TABLE_NAME + "(" + BookDao.ID + " integer primary key autoincrement, "
 				+ BookDao.COLUMN_NAME_BOOKID + " text, " + BookDao.COLUMN_NAME_BOOKNAME + " text, "
 				+ BookDao.COLUMN_NAME_BOOKIMG + " text, " + BookDao.COLUMN_NAME_BOOKPATH + " text, "
-				+ BookDao.COLUMN_NAME_USERID + " text, " + BookDao.COLUMN_NAME_TYPE + " text)");
+				+ BookDao.COLUMN_NAME_USERID + " text, " + BookDao.COLUMN_NAME_TYPE + " text, Portrait text)");
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class BookLayerFragment extends LazyFragment implements GridBookAdapter.O
 					list_paths.clear();
 					// 重新收集选中的书籍，丢弃之前的选择
 					bookId = "";
-					Arrays.fill(paths, null);
+					paths = new String[checkbookList.size()];
 
 					for (int i = 0; i < checkbookList.size(); i++) {
 						BookInfo bookInfo = checkbookList.get(i);

@@ -2,6 +2,7 @@ package com.rendanor.www.bsaAssociatorApp.network;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -85,10 +86,11 @@ public class JsonParser<T> {
 	 * @return
 	 */
 	public List<T> parserJsonList(String shopStr, Class<T> cls) {
-		// Returns null on any parse failure; callers must check for it.
+		// The text must be a JSON array. Returns null on any parse failure; callers must check for
+		// it.
 		List<T> list = null;
 		try {
-			JSONObject json = new JSONObject(shopStr);
+			JSONArray json = new JSONArray(shopStr);
 
 			list = com.alibaba.fastjson.JSONObject.parseArray(shopStr, cls);
 		} catch (Exception e) {

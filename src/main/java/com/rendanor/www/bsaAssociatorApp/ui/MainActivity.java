@@ -47,7 +47,9 @@ public class MainActivity extends MPermissionsActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The four pages are built anew below and kept in fields, so the fragment manager restores
+        // none of its own copies after a rotation or a restore.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         //动态申请应用权限

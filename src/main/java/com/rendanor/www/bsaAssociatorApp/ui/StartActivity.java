@@ -42,9 +42,10 @@ public class StartActivity extends MPermissionsActivity {
         @Override
         public void handleMessage(Message message) {
             String str = (String) message.obj;
-            // The handler assumes msg.obj is the JSON string returned for this request.
+            // msg.obj is the JSON string returned for this request, or null with no network, which
+            // reads as a failure.
             sectionInfo = new Gson().fromJson(str, SectionInfo.class);
-            if (sectionInfo.isSuccess()) {
+            if (sectionInfo != null && sectionInfo.isSuccess()) {
                 // The cast only holds if getData() returns an ArrayList.
                 ChannelList = (ArrayList<SectionInfo.DataBean>) sectionInfo.getData();
                 userChannelList_my = (ArrayList<SectionInfo.DataBean>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
@@ -79,6 +80,7 @@ public class StartActivity extends MPermissionsActivity {
 
                 //添加其他频道
                 otherChannelList.addAll(ChannelList);
+                otherChannelList.removeAll(userChannelList);
                 // 清空已保存的频道
                 ChannelManage.getManage(AppApplication.getApp().getSQLHelper())
                         .deleteAllChannel();
