@@ -2,24 +2,34 @@ package com.rendanor.www.bsaAssociatorApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.rendanor.www.bsaAssociatorApp.adapter.LiveVedioAdapter;
 import com.rendanor.www.bsaAssociatorApp.bean.LiveVedio;
+import com.rendanor.www.bsaAssociatorApp.fragment.LiveVedioFragment;
+import com.rendanor.www.bsaAssociatorApp.fragment.LiveVideoFragment1;
 import com.rendanor.www.bsaAssociatorApp.ui.LiveModeActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.LiveVedioDetailActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.LiveVideoActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.VodModeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 public class LiveTest extends AppTestBase {
@@ -94,5 +104,41 @@ public class LiveTest extends AppTestBase {
         LiveVideoActivity older = start(LiveVideoActivity.class);
         ListView list = (ListView) older.findViewById(R.id.lv_live_video);
         waitFor(() -> list.getAdapter().getCount() == 1 + 2 + 1);
+    }
+
+    @Test
+    public void theOtherLiveListPagesFromTheFirstAfterARefreshAndBothListsStopOnAFailedReply() {
+        ListView tab = openLive();
+        FragmentActivity host = start(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveVideoFragment1()).commitNow();
+        settle(host);
+        ListView other = (ListView) host.findViewById(R.id.lv_live_video);
+        waitFor(() -> other.getAdapter().getCount() == 1 + 2 + 1);
+        loadMore(other);
+        waitFor(() -> other.getAdapter().getCount() == 1 + 3 + 1);
+        other.setSelection(0);
+        idle(100);
+        refresh(other);
+        loadMore(other);
+        waitFor(() -> other.getAdapter().getCount() == 1 + 3 + 1);
+
+        server.db.put("liveStreams", 0);
+        for (ListView list : new ListView[] { tab, other }) {
+            list.setSelection(0);
+            idle(100);
+            refresh(list);
+        }
+    }
+
+    @Test
+    public void theOlderLiveTabDropsAReplyThatComesAfterItIsGoneAndItsPopupOpens() {
+        ActivityController<FragmentActivity> gone = Robolectric.buildActivity(FragmentActivity.class).setup();
+        gone.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveVedioFragment()).commitNow();
+        gone.pause().stop().destroy();
+        idle(1000);
+
+        Activity screen = start(Activity.class);
+        new LiveVedioAdapter(screen, new ArrayList<LiveVedio>()).showPop(screen.getWindow().getDecorView(), 0, 0, 0);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

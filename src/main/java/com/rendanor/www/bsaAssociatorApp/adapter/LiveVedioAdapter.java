@@ -118,7 +118,7 @@ public class LiveVedioAdapter extends BaseAdapter implements HeadListView.Header
 	}
 
 	/**
-	 * Must run before showPop, which uses popupWindow and btn_pop_close.
+	 * showPop runs this the first time, since it uses popupWindow and btn_pop_close.
 	 */
 	private void initPopWindow() {
 		View popView = inflater.inflate(R.layout.list_item_pop, null);
@@ -134,6 +134,9 @@ public class LiveVedioAdapter extends BaseAdapter implements HeadListView.Header
 	}
 
 	public void showPop(View view, int width, int height, int pos) {
+		if (popupWindow == null) {
+			initPopWindow();
+		}
 
 		// width and height are used as x and y offsets from the window origin, since NO_GRAVITY is
 		// given.

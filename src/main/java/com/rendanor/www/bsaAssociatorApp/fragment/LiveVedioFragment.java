@@ -277,6 +277,10 @@ public class LiveVedioFragment extends com.shizhefei.fragment.LazyFragment {
         @Override
         public void handleMessage(Message msg) {
             String data = (String) msg.obj;
+            // A reply that comes back after the view is gone has nothing to show.
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
             case LIVE_VEDIO: //视频列表数据
                 if (data == null || data.isEmpty()) {

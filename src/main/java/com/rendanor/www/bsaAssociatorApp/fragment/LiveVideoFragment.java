@@ -44,6 +44,8 @@ public class LiveVideoFragment extends LazyFragment implements XListView.IXListV
                 case 133:
                     if (TextUtils.isEmpty(result)) {
                         ToastUtils.showToast("请求数据失败，请检查网络后重试");
+                        liveViewXlist.stopRefresh();
+                        liveViewXlist.stopLoadMore();
                     } else {
                         JsonParser jsonParser = new JsonParser<LiveVideoBean>();
                         LiveVideoBean liveVideoBean = (LiveVideoBean) jsonParser.parserJsonBean(result, LiveVideoBean.class);
@@ -58,6 +60,8 @@ public class LiveVideoFragment extends LazyFragment implements XListView.IXListV
 
                         } else {
                             ToastUtils.showToast("请求数据失败，请检查网络后重试");
+                            liveViewXlist.stopRefresh();
+                            liveViewXlist.stopLoadMore();
                         }
                     }
                     break;
@@ -137,6 +141,7 @@ public class LiveVideoFragment extends LazyFragment implements XListView.IXListV
     @Override
     public void onRefresh() {
         list_live_video.clear();
+        liveVideoAdapter.notifyDataSetChanged();
         pageNum = 1;
         handler.postDelayed(new Runnable() {
             @Override

@@ -74,6 +74,8 @@ public class LiveVideoFragment1 extends com.shizhefei.fragment.LazyFragment impl
                 case 133:
                     if (null == data || data.isEmpty()) {
                         ToastUtils.showToast("请求数据失败，请检查网络后重试");
+                        liveViewXlist.stopRefresh();
+                        liveViewXlist.stopLoadMore();
                     } else {
                         LiveVideoBean liveVideoBean = (new JsonParser<LiveVideoBean>()).parserJsonBean(data, LiveVideoBean.class);
                         Log.i("TAG", "liveVideoBean:" + liveVideoBean);
@@ -86,6 +88,8 @@ public class LiveVideoFragment1 extends com.shizhefei.fragment.LazyFragment impl
                             }
                         } else {
                             ToastUtils.showToast("请求数据失败，请检查网络后重试");
+                            liveViewXlist.stopRefresh();
+                            liveViewXlist.stopLoadMore();
                         }
                     }
                     break;
@@ -142,6 +146,8 @@ public class LiveVideoFragment1 extends com.shizhefei.fragment.LazyFragment impl
     @Override
     public void onRefresh() {
         list_live_video.clear();
+        liveVideoAdapter.notifyDataSetChanged();
+        pageNum = 1;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

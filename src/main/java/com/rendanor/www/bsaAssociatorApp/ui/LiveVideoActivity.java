@@ -73,11 +73,11 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             String str = (String) obj;
             if (msg.what == 133) {
                 ToastUtils.showToast("LIVE_VIDEO");
-                if (null != str && str != "") {
+                if (null != str && !"".equals(str)) {
 
                     LiveVideoBean bean = new JsonParser<LiveVideoBean>().parserJsonBean(str, LiveVideoBean.class);
 
-                    if (bean.isSuccess()) {
+                    if (bean != null && bean.isSuccess()) {
                         ToastUtils.showToast("请求成功！" + bean.toString());
                         Log.i("TAG",bean.toString());
 
