@@ -9,12 +9,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rendanor.www.bsaAssociatorApp.adapter.CommentLayerAdapter;
+import com.rendanor.www.bsaAssociatorApp.adapter.CommnityLayerCommentAdapter;
+import com.rendanor.www.bsaAssociatorApp.adapter.NewsAdapter;
+import com.rendanor.www.bsaAssociatorApp.bean.CommentBean;
+import com.rendanor.www.bsaAssociatorApp.bean.CommunityBean;
 import com.rendanor.www.bsaAssociatorApp.fragment.NewsFragment;
 import com.rendanor.www.bsaAssociatorApp.ui.CommentActivity;
 import com.rendanor.www.bsaAssociatorApp.ui.DetailsActivity;
@@ -26,7 +33,9 @@ import com.rendanor.www.bsaAssociatorApp.ui.personal.ShoppingCartActivity;
 import com.rendanor.www.bsaAssociatorApp.utils.Commons;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NewsTest extends AppTestBase {
     /** The pull label and the carousel head the 天天曲艺 list. */
@@ -60,6 +69,7 @@ public class NewsTest extends AppTestBase {
         }
         drag(shown(main, R.id.mListView), 300);
         waitFor(() -> news().getCount() == HEADERS + 6);
+        assertTrue(((NewsAdapter) ((HeaderViewListAdapter) news().getAdapter()).getWrappedAdapter()).isCityChannel);
     }
 
     @Test
@@ -128,6 +138,7 @@ public class NewsTest extends AppTestBase {
         tap(thread, R.id.edit_comment);
         writeInPopup("");
         assertEquals("不能提交空字符", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         writeInPopup("我也觉得。");
         waitFor(() -> ((ListView) thread.findViewById(R.id.listview)).getCount() == 1);
         assertEquals("c3", server.db.getJSONArray("comments").getJSONObject(4).getString("pid"));
@@ -164,5 +175,15 @@ public class NewsTest extends AppTestBase {
         assertTrue(texts(main).contains("评书艺术研讨会纪要"));
         assertFalse(texts(main).contains("相声新人汇报演出在京举行"));
         assertTrue(texts(start(SearchActivity.class, intent)).contains("评书"));
+    }
+
+    @Test
+    public void aReusedCommentRowShowsItsOwnAvatar() {
+        View comment = reuse(new CommentLayerAdapter(RuntimeEnvironment.getApplication(),
+                beans(CommentBean.class, "[{\"head_url\":\"upload/user/1.png\"},{\"head_url\":\"\"}]")), R.id.myphoto);
+        assertEquals(R.drawable.person_touxiang, picture(comment, R.id.myphoto));
+        View post = reuse(new CommnityLayerCommentAdapter(RuntimeEnvironment.getApplication(),
+                beans(CommunityBean.class, "[{\"photoUrl\":\"upload/user/1.png\"},{\"photoUrl\":\"\"}]")), R.id.myphoto);
+        assertEquals(R.drawable.person_touxiang, picture(post, R.id.myphoto));
     }
 }

@@ -63,10 +63,14 @@ public class CommentLayerAdapter extends BaseAdapter {
 				R.id.myphoto);
 		
 		// An avatar is requested only for a non-empty path. "".equals(null) is false, so a null
-		// path passes the first test and is caught by the second.
+		// path passes the first test and is caught by the second; it shows the default avatar.
 		if(!"".equals(bean.getHead_url())&&bean.getHead_url()!=null)
 			imageLoader.displayImage(Commons.API + bean.getHead_url(),
 					myphoto, options);
+		else {
+			imageLoader.cancelDisplayTask(myphoto);
+			myphoto.setImageResource(R.drawable.person_touxiang);
+		}
 		TextView myname = (TextView) holder.getView(
 				R.id.myname);
 		TextView myIntroduction_two = (TextView) holder.getView(

@@ -60,10 +60,14 @@ public class CommnityLayerCommentAdapter extends BaseAdapter {
 				R.id.myphoto);
 		
 		// An avatar is loaded only for a non-empty, non-null path, which is prefixed with
-		// Commons.API.
+		// Commons.API; otherwise the default avatar is shown.
 		if(!"".equals(bean.getPhotoUrl())&&bean.getPhotoUrl()!=null)
 			imageLoader.displayImage(Commons.API + bean.getPhotoUrl(),
 					myphoto, options);
+		else {
+			imageLoader.cancelDisplayTask(myphoto);
+			myphoto.setImageResource(R.drawable.person_touxiang);
+		}
 		TextView myname = (TextView) holder.getView(
 				R.id.myname);
 		TextView myIntroduction_two = (TextView) holder.getView(

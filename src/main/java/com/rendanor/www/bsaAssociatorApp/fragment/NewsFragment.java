@@ -222,6 +222,8 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 			index=0;
 			newsList.clear();
 			refresh=true;
+			// initData is skipped here, so the user is read as it would have read it.
+			userId = CommonUtil.getSharedPreferences_User(getActivity()).getId();
 			new AsyncTask_querySectionContent(handler).execute(new String[] {
 					"" + sectionId, "" + index, "" + size, userId,search });
 			// 保存
@@ -455,6 +457,8 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 				}else {
 					if(refresh){
 						mAdapter = new NewsAdapter(getActivity(), newsList);
+						// The rebuilt adapter keeps this channel's special first item.
+						mAdapter.setCityChannel("天天曲艺".equals(text));
 						initPullToRefreshListView(mListView,mAdapter);
 					}else{
 						// An empty page on load-more appends nothing, but the refresh indicator is

@@ -39,6 +39,8 @@ public class OperateDB {
      * 查询搜索历史表中的数据
      */
     public List<String> quaryHistory(SQLiteDatabase db){
+        // The same list is handed back on every call, so it is refilled from the table.
+        historyList.clear();
         Cursor cursor=db.query("historytab",new String[]{"_lsjl"},null, null, null, null, null);
         if(cursor!=null){
             while(cursor.moveToNext()) {  //游标移动到下一行

@@ -275,6 +275,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             new AsyncTask_addComment(handler).execute(userId, postId, type, content, pid);
                             dismiss();
                         } else {
+                            dismissLoading();
                             Toast.makeText(CommentActivity.this, "不能提交空字符", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -282,6 +283,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             new AsyncTask_replyComment(handler).execute("1", sectionId, resoureId, userId, username, phone, content, pid);
                             dismiss();
                         } else {
+                            dismissLoading();
                             Toast.makeText(CommentActivity.this, "不能提交空字符", Toast.LENGTH_SHORT).show();
                         }
                     }
