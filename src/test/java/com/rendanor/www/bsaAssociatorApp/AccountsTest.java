@@ -16,6 +16,7 @@ import com.rendanor.www.bsaAssociatorApp.utils.CommonUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class AccountsTest extends AppTestBase {
 
@@ -62,7 +63,7 @@ public class AccountsTest extends AppTestBase {
     public void registerThenLogIn() {
         RegActivity reg = reg(1, new Intent());
         enterPhoneAndCode(reg, "13900000009");
-        type(reg, R.id.reg_et_password, "secret9");
+        type(reg, R.id.reg_et_password, "se&cr+t 9");
         tap(reg, R.id.reg_btn_confirm);
         assertEquals("请阅读并勾选协议项。", toast());
         tap(reg, R.id.cb_agree);
@@ -70,7 +71,7 @@ public class AccountsTest extends AppTestBase {
         waitFor(reg::isFinishing);
         assertEquals("注册成功", toast());
 
-        waitFor(tryLogin("13900000009", "secret9")::isFinishing);
+        waitFor(tryLogin("13900000009", "se&cr+t 9")::isFinishing);
         assertEquals("曲友0009", CommonUtil.getSharedPreferences_User(RuntimeEnvironment.getApplication()).getNickName());
     }
 
@@ -131,8 +132,19 @@ public class AccountsTest extends AppTestBase {
 
         BoundPhoneActivity bound = start(BoundPhoneActivity.class,
                 new Intent().putExtra("userId", "qq-uid-5").putExtra("type", "1"));
-        enterPhoneAndCode(bound, "13800000002");
         tap(bound, R.id.cb_agree);
+        type(bound, R.id.login_et_username, "13800000002");
+        type(bound, R.id.reg_yzm, "000000");
+        ShadowToast.reset();
+        tap(bound, R.id.reg_btn_confirm);
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertEquals(1, ShadowToast.shownToastCount());
+        System.setProperty("http.proxyPort", "1");
+        tap(bound, R.id.reg_btn_confirm);
+        waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
+        assertFalse(bound.isFinishing());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        enterPhoneAndCode(bound, "13800000002");
         tap(bound, R.id.reg_btn_confirm);
         waitFor(bound::isFinishing);
         assertEquals("2", userId());

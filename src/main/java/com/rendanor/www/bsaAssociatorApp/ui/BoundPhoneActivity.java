@@ -282,7 +282,8 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void run() {
                             UserBean userBean = (UserBean) new JsonParser<UserBean>().parserJsonBean(finalS, UserBean.class);
-                            boolean status = "true".equals(userBean.getSuccess());
+                            // No reply (a network failure) reads as a failed bind.
+                            boolean status = userBean != null && "true".equals(userBean.getSuccess());
 
                             if (status) {
                                 UserBean user = (UserBean) new JsonParser<UserBean>().parserJsonBean(userBean.getUserInfo(), UserBean.class);
@@ -306,11 +307,12 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                                     SharedPreferencesUtils.getInstance(mContext).putStringValue("token", token.getAccessToken());
                                     editor.commit();
                                 }
-                            }else{
                                 Toast.makeText(mContext, userBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                finish();
+                            }else{
+                                // The screen stays open, so the user can correct the code and retry.
+                                Toast.makeText(mContext, userBean == null ? "请求数据失败，请检查网络后重试" : userBean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
-                            Toast.makeText(mContext, userBean.getMsg(), Toast.LENGTH_SHORT).show();
-                            finish();
                         }
                     });
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -303,11 +304,16 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
                     public void run() {
 
                         dismissLoading();
-                        if (result[0] == null || result[0] == "") {
+                        if (result[0] == null || "".equals(result[0])) {
                             dismissLoading();
                             Toast.makeText(mContext, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                         } else {
                             UserBean userBean = new JsonParser<UserBean>().parserJsonBean(result[0], UserBean.class);
+                            // A body that is not JSON is a failed request too.
+                            if (userBean == null) {
+                                Toast.makeText(mContext, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if ("true".equals(userBean.getSuccess())) {
                                 UserBean userRole = new JsonParser<UserBean>().parserJsonBean(userBean.getUserInfo(),
                                         UserBean.class);
@@ -358,10 +364,10 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
                     String doPostSubmit = "";
                     if (type == FORGET_PASSWORD) {
                         doPostSubmit = HttpURLConnHelper.doPostSubmit(Commons.API + "/bsa_oauth2_server/v1/openapi/forgetpass",
-                                "username=" + username + "&newpass=" + password + "&smscode=" + code);
+                                "username=" + Uri.encode(username) + "&newpass=" + Uri.encode(password) + "&smscode=" + Uri.encode(code));
                     } else if (type == REGIST_PASSWORD) {
-                        doPostSubmit = HttpURLConnHelper.doPostSubmit(Commons.URL_register, "username=" + username +
-                                "&password=" + password + "&code=" + code);
+                        doPostSubmit = HttpURLConnHelper.doPostSubmit(Commons.URL_register, "username=" + Uri.encode(username) +
+                                "&password=" + Uri.encode(password) + "&code=" + Uri.encode(code));
 
                     }
                     final String finalBytes = doPostSubmit;
