@@ -26,7 +26,9 @@ import com.rendanor.www.bsaAssociatorApp.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +94,8 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(books, false).containsAll(java.util.Arrays.asList("相声艺术论集", "未付款")));
 
         tapRow(books, "相声艺术论集");
-        UnpaidOrderDetailActivity detail = start(UnpaidOrderDetailActivity.class, next(orders));
+        Intent unpaid = next(orders);
+        UnpaidOrderDetailActivity detail = start(UnpaidOrderDetailActivity.class, unpaid);
         ListView lines = (ListView) detail.findViewById(R.id.lv_unpaid_order);
         waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         tap(detail, R.id.orderdetail_refund_text);
@@ -102,6 +105,9 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(ordersTab(start(MyOrderActivity.class), 1), false).contains("已取消"));
         tap(detail, R.id.orderdetail_refund_text);
         waitFor(() -> "只能取消未付款的订单".equals(toast()));
+        System.setProperty("http.proxyPort", "1");
+        start(UnpaidOrderDetailActivity.class, unpaid);
+        waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
     }
 
     @Test
@@ -123,12 +129,19 @@ public class OrdersTest extends AppTestBase {
         tap(refund, R.id.tv_order_refund_application);
         assertEquals("请选择退款原因", toast());
         tap(refund, R.id.tv_oerder_refund_reason);
+        tap(refund, R.id.tv_order_refund_reason_select_ok);
+        assertEquals("无理由退款", text(refund, R.id.tv_oerder_refund_reason));
+        tap(refund, R.id.tv_oerder_refund_reason);
         WheelView wheel = (WheelView) refund.findViewById(R.id.wv_order_refund_reason);
         ViewGroup rows = (ViewGroup) wheel.getChildAt(0);
         rows.getChildAt(1 + 1).performClick();
         settle(refund);
         tap(refund, R.id.tv_order_refund_reason_select_ok);
         assertEquals("质量问题", text(refund, R.id.tv_oerder_refund_reason));
+        tap(refund, R.id.tv_oerder_refund_reason);
+        rows.getChildAt(1 + 2).performClick();
+        settle(refund);
+        tap(refund, R.id.tv_order_refund_reason_select_cel);
         tap(refund, R.id.tv_order_refund_application);
         waitFor(() -> "退款申请已提交".equals(toast()));
         assertEquals("申请退款", line.getString("state"));
@@ -169,5 +182,35 @@ public class OrdersTest extends AppTestBase {
         tap(main, R.id.home_work_message);
         assertTrue(texts(main).contains("曲艺 2026年第12期"));
         assertFalse(texts(main).contains("相声艺术论集"));
+    }
+
+    @Test
+    public void aTabShownAgainAfterPagingStillPagesOn() {
+        placeOrder("302");
+        copies("orders", 0, 10, "OId", "order_Num", "N");
+        MyOrderActivity orders = start(MyOrderActivity.class);
+        ListView books = ordersTab(orders, 1);
+        waitFor(() -> books.getAdapter().getCount() == 1 + 10 + 1);
+        loadMore(books);
+        waitFor(() -> books.getAdapter().getCount() == 1 + 11 + 1);
+        ((ViewGroup) orders.findViewById(R.id.fragment_tabmain_indicator)).getChildAt(0).performClick();
+        settle(orders);
+        ListView again = ordersTab(orders, 1);
+        waitFor(() -> again.getAdapter().getCount() == 1 + 10 + 1);
+        assertTrue(canLoadMore(again));
+    }
+
+    @Test
+    public void myOrdersStopOnAFailedReplyAndDropOneThatComesAfterTheScreenIsGone() {
+        placeOrder("302");
+        ListView books = ordersTab(start(MyOrderActivity.class), 1);
+        server.db.put("orders", 0);
+        refresh(books);
+        assertEquals("加载失败，请重试", toast());
+
+        server.db.remove("orders");
+        ActivityController<MyOrderActivity> gone = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        gone.pause().stop().destroy();
+        idle(1000);
     }
 }

@@ -164,6 +164,8 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
         orderList.clear();
         mAdapter.notifyDataSetChanged();
         start = 0;
+        // Back to the first load's state: its page never turns load-more off.
+        had_size = 0;
         AsyncTask_queryOrderList orderList = new AsyncTask_queryOrderList(handler);
         // The arguments are "1", the user id, the order type, the page index and the page size,
         // all as strings.
@@ -176,6 +178,10 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
         public void handleMessage(Message msg) {
             String result = (String) msg.obj;
             Log.e("result", "============result===========" + result);
+            // A reply that comes back after the view is gone has nothing to show.
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == ORDER_QUYIQIKAN_ITEM) {
                 // A null or empty reply is treated as a network failure, and both the refresh and
                 // load-more indicators are stopped.
@@ -186,13 +192,15 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
                         onLoad();
                         mAdapter.notifyDataSetChanged();
                         // A short page turns off load-more. For example, if only 15 orders exist
-                        // after page 1 when 20 were expected, it stops. had_size is 0 until a
-                        // refresh or load-more, so the first load never stops it.
+                        // after page 1 when 20 were expected, it stops. had_size is 0 on each first
+                        // load, so that load never stops it.
                         if (orderList.size() < had_size) {//当已经加载的数量少于应该加载的数量，stop
                             orderListView.setPullLoadEnable(false);
                         }
                     } else {
                         Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
+                        orderListView.stopRefresh();
+                        orderListView.stopLoadMore();
                     }
                 } else {
                     Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();

@@ -66,8 +66,12 @@ public class WheelView extends ScrollView {
 		scrollTo(0, selectedIndex * itemHeight);
 	}
 
+	/** 新设的监听先收到当前选中项 */
 	public void setOnWheelViewListener(OnWheelViewListener listener) {
 		this.listener = listener;
+		if (listener != null && !items.isEmpty()) {
+			listener.onSelected(selectedIndex, items.get(selectedIndex));
+		}
 	}
 
 	protected int getSelectedIndex() {

@@ -60,8 +60,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
             public void onSelected(int selectedIndex, String item) {
                 tv_reason_temp = item;
                 reasonIndex = "" + selectedIndex;
-                // The confirm button gets its listener only after the first wheel selection. Until
-                // then, pressing confirm does nothing.
+                // The wheel reports its first item as soon as this listener is set, so confirm has
+                // its listener before any move.
                 reason_select_ok.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -104,11 +104,13 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
                 refund_application.setClickable(true);
                 break;
             case R.id.tv_order_refund_application:
-                if (!"".equals(tv_reason_temp) && null != tv_reason_temp) {
+                // The reason sent is the one confirmed on screen, not the wheel's last position.
+                String reason = tv_refund_reason.getText().toString();
+                if (!"".equals(reason)) {
                     // The local bean is marked before any response arrives. If back is pressed
                     // afterwards, the detail screen gets this bean and shows "退款中".
                     orderBean.setStateDescription("申请退款");
-                    new AsyncTask_requestRefund(handler).execute(new String[]{"1", userId, tv_reason_temp, odId});
+                    new AsyncTask_requestRefund(handler).execute(new String[]{"1", userId, reason, odId});
                 } else {
                     Toast.makeText(this, "请选择退款原因", Toast.LENGTH_SHORT)
                             .show();

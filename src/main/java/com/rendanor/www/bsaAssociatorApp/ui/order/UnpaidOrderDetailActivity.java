@@ -97,7 +97,9 @@ public class UnpaidOrderDetailActivity extends BaseActivity implements View.OnCl
 				// The total is summed over every item as count × unit price. For example, 2 × 15.5
 				// + 1 × 8 gives 39.0. PaymentActivity receives this total.
 				GoodsBean goodsBean = new JsonParser<GoodsBean>().parserJsonBean(json,GoodsBean.class);
-				if(goodsBean.isSuccess()){
+				if (goodsBean == null) {
+					Toast.makeText(UnpaidOrderDetailActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+				} else if(goodsBean.isSuccess()){
 					orderList.addAll(goodsBean.getData());
 					for(GoodsBean.DataBean e :orderList){
 						order_money = order_money + e.getCount()*e.getUnit_Price();
