@@ -139,11 +139,11 @@ public class AccountsTest extends AppTestBase {
         tap(bound, R.id.reg_btn_confirm);
         waitFor(() -> "验证码错误".equals(toast()));
         assertEquals(1, ShadowToast.shownToastCount());
-        System.setProperty("http.proxyPort", "1");
+        online(false);
         tap(bound, R.id.reg_btn_confirm);
         waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
         assertFalse(bound.isFinishing());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        online(true);
         enterPhoneAndCode(bound, "13800000002");
         tap(bound, R.id.reg_btn_confirm);
         waitFor(bound::isFinishing);

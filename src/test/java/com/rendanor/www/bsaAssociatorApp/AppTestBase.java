@@ -113,7 +113,20 @@ public abstract class AppTestBase {
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
         server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        online(true);
+    }
+
+    /** Points the JVM's proxy at the stand-in, or at a closed port so that every request fails. */
+    public void online(boolean reachable) {
+        System.setProperty("http.proxyPort", reachable ? String.valueOf(server.getPort()) : "1");
+    }
+
+    /**
+     * Leaves a search for the next tab that starts, as SearchActivity does: under "search" for a
+     * home tab, "c_search" for a community tab.
+     */
+    public static void pendingSearch(String key, String term) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("defaultClient", 0).edit().putString(key, term).commit();
     }
 
     @After

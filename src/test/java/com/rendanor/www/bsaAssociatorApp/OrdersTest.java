@@ -105,7 +105,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(ordersTab(start(MyOrderActivity.class), 1), false).contains("已取消"));
         tap(detail, R.id.orderdetail_refund_text);
         waitFor(() -> "只能取消未付款的订单".equals(toast()));
-        System.setProperty("http.proxyPort", "1");
+        online(false);
         start(UnpaidOrderDetailActivity.class, unpaid);
         waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
     }

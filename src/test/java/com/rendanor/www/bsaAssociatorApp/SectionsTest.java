@@ -211,7 +211,7 @@ public class SectionsTest extends AppTestBase {
         int[] lists = { 0, R.id.lv_book_home, R.id.lv_garden, R.id.lv_question_answer };
         String[] shows = { "", "评书表演入门", "名家访谈", "快板打法入门" };
         for (int tab = 1; tab <= 4; tab++) {
-            main.getSharedPreferences("defaultClient", 0).edit().putString("search", terms[tab - 1]).commit();
+            pendingSearch("search", terms[tab - 1]);
             tabs.getChildAt(tab).performClick();
             settle(main);
             if (tab == 1) {

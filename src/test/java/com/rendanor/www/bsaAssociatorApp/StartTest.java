@@ -45,7 +45,7 @@ public class StartTest extends AppTestBase {
         waitFor(splash::isFinishing);
         assertEquals("网络连接失败，请重试", toast());
         ShadowToast.reset();
-        System.setProperty("http.proxyPort", "1");
+        online(false);
         StartActivity offline = start(StartActivity.class);
         waitFor(offline::isFinishing);
         assertEquals("网络连接失败，请重试", toast());

@@ -138,7 +138,7 @@ public class TopicsUsersTest extends AppTestBase {
         String[] terms = { "鼓曲", "听书" };
         String[] shows = { "聊聊三弦与四胡。", "   听书人" };
         for (int i = 0; i < terms.length; i++) {
-            main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", terms[i]).commit();
+            pendingSearch("c_search", terms[i]);
             ((ViewGroup) shown(main, R.id.fragment_tabmain_indicator)).getChildAt(2 + i).performClick();
             settle(main);
             ListView list = shown(main, R.id.lv_question_answer);
@@ -152,14 +152,14 @@ public class TopicsUsersTest extends AppTestBase {
         copies("topics", 0, 6, "id", "title", "练习");
         ListView topics = openCommunity(2);
         waitFor(() -> topics.getAdapter().getCount() == 1 + 6 + 1);
-        System.setProperty("http.proxyPort", "1");
+        online(false);
         loadMore(topics);
         waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        online(true);
         loadMore(topics);
         waitFor(() -> topics.getAdapter().getCount() == 1 + 8 + 1);
 
-        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "鼓曲").commit();
+        pendingSearch("c_search", "鼓曲");
         comeBack(main);
         waitFor(() -> topics.getAdapter().getCount() == 1 + 1 + 1);
         assertTrue(texts(topics, false).contains("聊聊三弦与四胡。"));
@@ -177,7 +177,7 @@ public class TopicsUsersTest extends AppTestBase {
         waitFor(() -> users.getAdapter().getCount() == 1 + 10 + 1);
         loadMore(users);
         waitFor(() -> users.getAdapter().getCount() == 1 + 11 + 1);
-        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "曲").commit();
+        pendingSearch("c_search", "曲");
         comeBack(main);
         waitFor(() -> users.getAdapter().getCount() == 1 + 10 + 1 && !texts(users, false).contains("   听书人"));
         assertTrue(canLoadMore(users));
@@ -189,7 +189,7 @@ public class TopicsUsersTest extends AppTestBase {
         Intent t2 = new Intent().putExtra("key", "t2").putExtra("userId", "2");
         HotTopicDetialActivity topic = start(HotTopicDetialActivity.class, t2);
         waitFor(() -> text(topic, R.id.myname).equals("鼓曲社"));
-        System.setProperty("http.proxyPort", "1");
+        online(false);
         tap(topic, R.id.action_favor);
         waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
         ShadowToast.reset();
@@ -202,9 +202,9 @@ public class TopicsUsersTest extends AppTestBase {
         tap(offline, R.id.guanzhu);
         assertFalse(offline.isFinishing());
         ShadowToast.reset();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        online(true);
         openCommunity(2);
-        System.setProperty("http.proxyPort", "1");
+        online(false);
         shown(main, R.id.upload).performClick();
         writeInPopup("快板的板式有哪些？");
         waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
@@ -243,7 +243,7 @@ public class TopicsUsersTest extends AppTestBase {
         waitFor(() -> follows("1", "3") && users.get(0).isFocused());
         adapter.getView(0, null, new ListView(screen)).findViewById(R.id.guanzhu).performClick();
         waitFor(() -> !follows("1", "3") && !users.get(0).isFocused());
-        System.setProperty("http.proxyPort", "1");
+        online(false);
         row.findViewById(R.id.guanzhu).performClick();
         waitFor(() -> "操作异常，请重试".equals(toast()));
     }

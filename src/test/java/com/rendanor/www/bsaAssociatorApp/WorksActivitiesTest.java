@@ -211,12 +211,12 @@ public class WorksActivitiesTest extends AppTestBase {
     @Test
     public void communityTabsSearchFromTheFirstRowAndFirstShownWithAPendingSearch() {
         main = StartTest.startApp();
-        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "评书").commit();
+        pendingSearch("c_search", "评书");
         tap(main, R.id.home_work_blow);
         ListView works = shown(main, R.id.lv_question_answer);
         waitFor(() -> works.getAdapter().getCount() == 1 + 1 + 1);
         assertTrue(texts(works, false).contains("评书录音片段"));
-        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "讲座").commit();
+        pendingSearch("c_search", "讲座");
         ((ViewGroup) shown(main, R.id.fragment_tabmain_indicator)).getChildAt(1).performClick();
         settle(main);
         ListView activities = shown(main, R.id.lv_question_answer);
@@ -226,7 +226,7 @@ public class WorksActivitiesTest extends AppTestBase {
         ListView all = openCommunity(0);
         loadMore(all);
         waitFor(() -> all.getAdapter().getCount() == 1 + 12 + 1);
-        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "排练").commit();
+        pendingSearch("c_search", "排练");
         comeBack(main);
         waitFor(() -> all.getAdapter().getCount() == 1 + 1 + 1);
         assertTrue(texts(all, false).contains("鼓曲排练照"));
@@ -239,7 +239,7 @@ public class WorksActivitiesTest extends AppTestBase {
         waitFor(() -> activities.getAdapter().getCount() == 1 + 6 + 1);
         loadMore(activities);
         waitFor(() -> activities.getAdapter().getCount() == 1 + 8 + 1);
-        main.getSharedPreferences("defaultClient", 0).edit().putString("c_search", "练习").commit();
+        pendingSearch("c_search", "练习");
         comeBack(main);
         waitFor(() -> activities.getAdapter().getCount() == 1 + 6 + 1 && !texts(activities, false).contains("鼓曲专场演出"));
         assertTrue(canLoadMore(activities));
@@ -248,7 +248,7 @@ public class WorksActivitiesTest extends AppTestBase {
     @Test
     public void anActivityThatGetsNoDetailRefusesTheCommentAndTheShare() {
         login("13800000001", "111111");
-        System.setProperty("http.proxyPort", "1");
+        online(false);
         ActivityDetailActivity detail = start(ActivityDetailActivity.class,
                 new Intent().putExtra("activity_id", "a1").putExtra("userId", "1"));
         waitFor(() -> "请求数据失败，请检查网络后重试".equals(toast()));
