@@ -35,7 +35,7 @@ public class MainActivity extends MPermissionsActivity implements View.OnClickLi
     private SViewPager viewPager;
     private ArrayList<Fragment> fs;
     private HomeFragmentm homeFragmentm;
-    private CommunityFragment fragment;
+    private CommunityFragment communityFragment;
     private PersonFragment personFragment;
     private BookShelfFragment bookShelfFragment;
     private static RelativeLayout rel_edit_self;//长按或者点击编辑时显示顶部编辑布局
@@ -68,14 +68,14 @@ public class MainActivity extends MPermissionsActivity implements View.OnClickLi
         initView();
         homeFragmentm = new HomeFragmentm();
         bookShelfFragment=  new BookShelfFragment();
-        fragment=new CommunityFragment();
+        communityFragment=new CommunityFragment();
         personFragment=new PersonFragment();
 
         fs = new ArrayList<Fragment>();
 
         fs.add(homeFragmentm);
         fs.add(bookShelfFragment);
-        fs.add(fragment);
+        fs.add(communityFragment);
         fs.add(personFragment);
 
         FragmentManager fm = getSupportFragmentManager();

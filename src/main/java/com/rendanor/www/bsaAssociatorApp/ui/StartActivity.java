@@ -55,24 +55,24 @@ public class StartActivity extends MPermissionsActivity {
                 Log.i("TAG", "ChannelList"+ChannelList.size());
                 Log.i("TAG", "ChannelList"+ChannelList.toString());
                 // 添加用户频道
-                int is = ChannelList.size();
-                for(int i=0;i<is;i++){
+                int count = ChannelList.size();
+                for(int i=0;i<count;i++){
                     Log.i("TAG", "i:"+i);
-                    SectionInfo.DataBean integer = ChannelList.get(i);
+                    SectionInfo.DataBean section = ChannelList.get(i);
                     // Sections flagged Is_Init "true" always become user channels and each one
                     // adds 1 to AppApplication.channelCount. This count is not reset here, so it
                     // grows on every successful start.
-                    if("true".equals(integer.getIs_Init())){
-                        Log.i("TAG", "integer.getName():"+integer.getName());
-                        userChannelList.add(integer);
+                    if("true".equals(section.getIs_Init())){
+                        Log.i("TAG", "section.getName():"+section.getName());
+                        userChannelList.add(section);
                         AppApplication.channelCount++;
                         continue;
                     }
                     // Any other section is kept as a user channel only if its Section_Id matches
                     // one saved earlier.
                     for(SectionInfo.DataBean b:userChannelList_my){
-                        if(integer.getSection_Id().equals(b.getSection_Id())){
-                            userChannelList.add(integer);
+                        if(section.getSection_Id().equals(b.getSection_Id())){
+                            userChannelList.add(section);
                             break;
                         }
                     }
@@ -96,8 +96,7 @@ public class StartActivity extends MPermissionsActivity {
                 finish();
             } else {
                 finish();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(StartActivity.this, "网络连接失败，请重试", 0).show();
+                Toast.makeText(StartActivity.this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(message);
         }
