@@ -43,7 +43,7 @@ public class GradeGridAdapter extends BaseAdapter{
 	}
 	private OnNewsItem clickListener;
 	public interface OnNewsItem{//点击接口
-		public void oNitemClick(BookInfo book);
+		public void onItemClick(BookInfo book);
 	}
 
 
@@ -82,7 +82,7 @@ public class GradeGridAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// clickListener must not be null, or every cell tap fails.
-				clickListener.oNitemClick(bookInfo);
+				clickListener.onItemClick(bookInfo);
 			}
 		}
 

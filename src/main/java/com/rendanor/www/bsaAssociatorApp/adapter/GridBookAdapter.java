@@ -63,7 +63,7 @@ public class GridBookAdapter extends BaseAdapter   {
 	
 	private OnNewsItem clickListener;
 	public interface OnNewsItem{//点击接口
-		public void oNitemClick(BookInfo book);
+		public void onItemClick(BookInfo book);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class GridBookAdapter extends BaseAdapter   {
 		
 		@Override
 		public void onClick(View v) {
-			clickListener.oNitemClick(bookInfo);
+			clickListener.onItemClick(bookInfo);
 		}
 	
  }

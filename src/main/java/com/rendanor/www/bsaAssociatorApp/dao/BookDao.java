@@ -185,16 +185,16 @@ public class BookDao {
             // type matches every row of that user.
             Cursor cursor = db1.rawQuery(sql, new String[]{String.valueOf(id), "%"+data_type+"%"});
             while(cursor.moveToNext()){
-                String Id= cursor.getString(cursor.getColumnIndex(ID));
-                String name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_BOOKID));
-                String articleThumbnail = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_BOOKNAME));
-                String cachePath = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_BOOKIMG));
-                String coverImg = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_BOOKPATH));
+                String rowId= cursor.getString(cursor.getColumnIndex(ID));
+                String bookId = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_BOOKID));
+                String bookName = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_BOOKNAME));
+                String bookImg = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_BOOKIMG));
+                String bookPath = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_BOOKPATH));
                 String type = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_TYPE));
 
                 // Arguments follow the BookInfo constructor order: Id, BookId, BookName, Bookimg,
-                // BookPath, type. The local variable names do not match the columns they read.
-                owbList.add(new BookInfo(Id, name, articleThumbnail, cachePath, coverImg, type));//将书籍添加到书籍集合类
+                // BookPath, type.
+                owbList.add(new BookInfo(rowId, bookId, bookName, bookImg, bookPath, type));//将书籍添加到书籍集合类
             }
             if(!cursor.isClosed())
                 cursor.close();

@@ -58,7 +58,7 @@ public class BookLayerFragment extends LazyFragment implements GridBookAdapter.O
 				if (bookList != null) {
 
 					// 获得已经选中的书籍
-					getCheckedShopping();
+					getCheckedBooks();
 					if (bookList.size() == checkbookList.size()) {
 						MainActivity.changeCheck(true);
 					} else {
@@ -115,7 +115,7 @@ public class BookLayerFragment extends LazyFragment implements GridBookAdapter.O
 	protected void onFragmentStartLazy() {
 		super.onFragmentStartLazy();
 		Log.d("cccc", "Fragment 显示 " + this +position);
-		adapter = new GridBookAdapter(BookLayerFragment.this.getContext(),
+		adapter = new GridBookAdapter(getContext(),
 				bookList, this, handler);
 		bookGridView.setAdapter(adapter);
 		initData();
@@ -200,7 +200,7 @@ public class BookLayerFragment extends LazyFragment implements GridBookAdapter.O
 	 * 
 	 * 获取选中的书籍
 	 */
-	private static void getCheckedShopping() {
+	private static void getCheckedBooks() {
 		checkbookList.clear();
 		for (BookInfo bookInfo : bookList) {
 			if (bookInfo.isCheck()) {
@@ -261,7 +261,7 @@ public class BookLayerFragment extends LazyFragment implements GridBookAdapter.O
 	}
 	
 	@Override
-	public void oNitemClick(BookInfo bookInfo) {
+	public void onItemClick(BookInfo bookInfo) {
 		String book_type=bookInfo.getType();
 		Log.e("book_type", "============book_type========="+book_type);
 		
