@@ -65,7 +65,6 @@ public class LookBookActivity extends Activity {
 
 		mPageWidget.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent e) {
-				boolean ret = false;
 				if (v == mPageWidget) {
 					if (e.getAction() == MotionEvent.ACTION_DOWN) {
 						mPageWidget.abortAnimation();
@@ -98,9 +97,7 @@ public class LookBookActivity extends Activity {
 						mPageWidget.setBitmaps(mCurPageBitmap, mNextPageBitmap);
 					}
 
-					ret = mPageWidget.doTouchEvent(e);
-
-					return ret;
+					return mPageWidget.doTouchEvent(e);
 				}
 
 				return false;
