@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SharedPreferencesUtils.getInstance(mContext).putStringValue("third","no");
         SharedPreferencesUtils.getInstance(mContext).putStringValue("isMemory","no");
         if (sp == null)
-            sp = getSharedPreferences(FILE, 0);
+            sp = getSharedPreferences(FILE, Context.MODE_PRIVATE);
         initView();
     }
 
@@ -92,13 +92,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.reg:
                 Log.e("TAG", "==============onClick:============= ");
                 Intent intent=new Intent(this,RegActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",RegActivity.REGIST_PASSWORD);
                 startActivity(intent);
                 break;
 
             case R.id.img_forget_password:
                 intent=new Intent(this,RegActivity.class);
-                intent.putExtra("type",2);
+                intent.putExtra("type",RegActivity.FORGET_PASSWORD);
                 startActivity(intent);
                 break;
             case R.id.login_btn_confirm:
@@ -155,10 +155,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         dismissLoading();
                         Toast.makeText(LoginActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     } else {
-                        UserBean bean = (UserBean) new JsonParser<UserBean>().parserJsonBean(result, UserBean.class);
+                        UserBean bean = new JsonParser<UserBean>().parserJsonBean(result, UserBean.class);
                         if ("true".equals(bean.getSuccess())) {
-                            UserBean userBean = (UserBean) new JsonParser<UserBean>().parserJsonBean(bean.getUserInfo(), UserBean.class);
-                            TokenBean  tokenBean = (TokenBean) new JsonParser<TokenBean>().parserJsonBean(bean.getToken(), TokenBean.class);
+                            UserBean userBean = new JsonParser<UserBean>().parserJsonBean(bean.getUserInfo(), UserBean.class);
+                            TokenBean  tokenBean = new JsonParser<TokenBean>().parserJsonBean(bean.getToken(), TokenBean.class);
                             SharedPreferences.Editor edit = sp.edit();
                             if(userBean !=null){
                                 edit.putString("id", userBean.getId());
@@ -294,13 +294,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
               runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                        UserBean thirdLoginBean = (UserBean) new JsonParser<UserBean>().parserJsonBean(finalBytes, UserBean.class);
+                        UserBean thirdLoginBean = new JsonParser<UserBean>().parserJsonBean(finalBytes, UserBean.class);
                       if (thirdLoginBean != null) {
                           String msg = thirdLoginBean.getMsg();
                           showToast(msg);
                           if ("true".equals(thirdLoginBean.getSuccess())) {
-                              UserBean userBean = (UserBean) new JsonParser<UserBean>().parserJsonBean(thirdLoginBean.getUserInfo(), UserBean.class);
-                              TokenBean  tokenBean = (TokenBean) new JsonParser<TokenBean>().parserJsonBean(thirdLoginBean.getToken(), TokenBean.class);
+                              UserBean userBean = new JsonParser<UserBean>().parserJsonBean(thirdLoginBean.getUserInfo(), UserBean.class);
+                              TokenBean  tokenBean = new JsonParser<TokenBean>().parserJsonBean(thirdLoginBean.getToken(), TokenBean.class);
                               SharedPreferences.Editor edit = sp.edit();
                               if(userBean !=null){
                                   edit.putString("id", userBean.getId());
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if(thirdParty==0){
             return;
         }
-        intent.putExtra("type",3);
+        intent.putExtra("type",RegActivity.THIRDPART_LOGIN);
         intent.putExtra("thirdParty",thirdParty);
         SharedPreferencesUtils.getInstance(mContext).putIntValue("thirdParty",thirdParty);
         intent.putExtra("detail",name);

@@ -83,7 +83,7 @@ public class LoginActivity_new extends BaseActivity implements View.OnClickListe
                 //注册界面跳转
                 Log.e("TAG","==============onClick:============= ");
                 intent  = new Intent(LoginActivity_new.this,RegActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",RegActivity.REGIST_PASSWORD);
                 startActivity(intent);
                 break;
             case R.id.login_btn_confirm:
@@ -104,7 +104,7 @@ public class LoginActivity_new extends BaseActivity implements View.OnClickListe
             case R.id.img_forget_password:
 
                 intent  = new Intent(LoginActivity_new.this,RegActivity.class);
-                intent.putExtra("type",2);
+                intent.putExtra("type",RegActivity.FORGET_PASSWORD);
                 startActivity(intent);
                 break;
         }
@@ -113,8 +113,7 @@ public class LoginActivity_new extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Object obj = msg.obj;
-            String str = (String) obj;
+            String str = (String) msg.obj;
             if (msg.what == 100) {
                 dismissLoading();
                 if (null != str && str != "") {
@@ -133,11 +132,11 @@ public class LoginActivity_new extends BaseActivity implements View.OnClickListe
                             editor.putString("isMemory", "yes");
                             editor.putString("username", userInfo.getUsername() + "");
                             editor.putString("nickName", userInfo.getNickName() + "");
-                            editor.putString("email", (String) userInfo.getEmail() + "");
+                            editor.putString("email", userInfo.getEmail() + "");
                             editor.putString("sex", userInfo.getSex() + "");
                             editor.putString("age", userInfo.getAge() + "");
                             editor.putString("birthDateStr", userInfo.getBirthDateStr() + "");
-                            editor.putString("photoUrl", (String) userInfo.getPhotoUrl() + "");
+                            editor.putString("photoUrl", userInfo.getPhotoUrl() + "");
                             editor.putString("coverUrl", userInfo.getCoverUrl() + "");
                             editor.putString("profile", userInfo.getProfile() + "");
                             editor.putString("focusCount", userInfo.getFocusCount() + "");

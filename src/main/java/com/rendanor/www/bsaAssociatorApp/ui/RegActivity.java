@@ -177,7 +177,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
             sp = getSharedPreferences(FILE, Context.MODE_PRIVATE);
         }
         type = getIntent().getIntExtra("type", 0);
-        if (type == 3) {
+        if (type == THIRDPART_LOGIN) {
             thirdParty = getIntent().getStringExtra("thirdParty");
             detail = getIntent().getStringExtra("detail");
         }
