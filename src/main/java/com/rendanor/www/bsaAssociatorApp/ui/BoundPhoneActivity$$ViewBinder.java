@@ -1,7 +1,6 @@
 package com.rendanor.www.bsaAssociatorApp.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -11,8 +10,8 @@ public class BoundPhoneActivity$$ViewBinder<T extends BoundPhoneActivity> implem
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.chexBox, "field 'chexBox'");
-        target.chexBox = (LinearLayout) finder.castView(view, R.id.chexBox, "field 'chexBox'");
+        view = finder.findRequiredView(source, R.id.chexBox, "field 'chexBox'");
+        target.chexBox = finder.castView(view, R.id.chexBox, "field 'chexBox'");
     }
 
     @Override

@@ -115,11 +115,10 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.get_yzm:
                 time.start();//启动计时器
-                new AsyncTask_sendcode(handle).execute(new String[]{username});
+                new AsyncTask_sendcode(handle).execute(username);
                 break;
             case R.id.reg_btn_confirm:
 
@@ -137,7 +136,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
             case R.id.cb_agree:
                 // 切换是否同意协议
-                Agree = Agree ^ true;
+                Agree = !Agree;
                 if (Agree == true) {
                     cb_agree.setChecked(true);
                 } else {
@@ -157,7 +156,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case 122:
                     if (!TextUtils.isEmpty(result)) {
-                        UserBean userBean = (UserBean) new JsonParser<UserBean>().parserJsonBean(result, UserBean.class);
+                        UserBean userBean = new JsonParser<UserBean>().parserJsonBean(result, UserBean.class);
                         if (userBean != null && userBean.getSuccess().equals("true")) {
                             Toast.makeText(BoundPhoneActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                         } else {
@@ -223,11 +222,11 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 String result = (String) msg.obj;
                 dismissLoading();
                 if(result!=null&&result!=""){
-                    UserBean userBean = (UserBean) new JsonParser<UserBean>().parserJsonBean(result, UserBean.class);
+                    UserBean userBean = new JsonParser<UserBean>().parserJsonBean(result, UserBean.class);
                     boolean status = "true".equals(userBean.getSuccess());
                     if(status){
                         Toast.makeText(BoundPhoneActivity.this, userBean.getMsg(), Toast.LENGTH_SHORT).show();
-                        UserBean user = (UserBean) new JsonParser<UserBean>().parserJsonBean(userBean.getUserInfo(), UserBean.class);
+                        UserBean user = new JsonParser<UserBean>().parserJsonBean(userBean.getUserInfo(), UserBean.class);
                         if (user!=null){
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString("id",user.getId());
@@ -281,13 +280,13 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UserBean userBean = (UserBean) new JsonParser<UserBean>().parserJsonBean(finalS, UserBean.class);
+                            UserBean userBean = new JsonParser<UserBean>().parserJsonBean(finalS, UserBean.class);
                             // No reply (a network failure) reads as a failed bind.
                             boolean status = userBean != null && "true".equals(userBean.getSuccess());
 
                             if (status) {
-                                UserBean user = (UserBean) new JsonParser<UserBean>().parserJsonBean(userBean.getUserInfo(), UserBean.class);
-                                TokenBean token = (TokenBean) new JsonParser<TokenBean>().parserJsonBean(userBean.getToken(), TokenBean.class);
+                                UserBean user = new JsonParser<UserBean>().parserJsonBean(userBean.getUserInfo(), UserBean.class);
+                                TokenBean token = new JsonParser<TokenBean>().parserJsonBean(userBean.getToken(), TokenBean.class);
                                 if (user != null) {
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("id", user.getId());

@@ -1,7 +1,5 @@
 package com.rendanor.www.bsaAssociatorApp.ui;
 
-import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -13,9 +11,9 @@ import com.rendanor.www.bsaAssociatorApp.R;
 public class RegActivity$$ViewBinder<T extends RegActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.chexBox = finder.castView((View) finder.findRequiredView(source, R.id.chexBox, "field 'chexBox'"),
+        target.chexBox = finder.castView(finder.findRequiredView(source, R.id.chexBox, "field 'chexBox'"),
                 R.id.chexBox, "field 'chexBox'");
-        target.passwordThirdLogin = finder.castView((View) finder.findRequiredView(source, R.id
+        target.passwordThirdLogin = finder.castView(finder.findRequiredView(source, R.id
                 .password_third_login, "field 'passwordThirdLogin'"), R.id.password_third_login, "field " +
                 "'passwordThirdLogin'");
     }
