@@ -139,8 +139,8 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 								ShowTiShiDialog(item.getResource_Id());
 							} else {
 								new AsyncTask_playVideo(handler)
-										.execute(new String[] { sectionId,
-												item.getResource_Id() });
+										.execute(sectionId,
+												item.getResource_Id());
 								Intent intent = new Intent(getActivity(),
 										VideosDetilActivity.class);
 								intent.putExtra("NewsBean", item);
@@ -174,8 +174,8 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 					} else if ("3".equals(item.getDisplay_Type())) {// 视频
 
 						new AsyncTask_playVideo(handler)
-								.execute(new String[] { sectionId,
-										item.getResource_Id() });
+								.execute(sectionId,
+										item.getResource_Id());
 
 						Intent intent = new Intent(getActivity(),
 								VideosDetilActivity.class);
@@ -224,8 +224,7 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 			refresh=true;
 			// initData is skipped here, so the user is read as it would have read it.
 			userId = CommonUtil.getSharedPreferences_User(getActivity()).getId();
-			new AsyncTask_querySectionContent(handler).execute(new String[] {
-					"" + sectionId, "" + index, "" + size, userId,search });
+			new AsyncTask_querySectionContent(handler).execute("" + sectionId, "" + index, "" + size, userId,search);
 			// 保存
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("search", "");
@@ -282,8 +281,8 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 		index = 0;
 		newsList.clear();
 		querySectionContent = (AsyncTask_querySectionContent) new AsyncTask_querySectionContent(
-				handler).execute(new String[] { sectionId, "" + index,
-				"" + size, userId, "" });
+				handler).execute(sectionId, "" + index,
+				"" + size, userId, "");
 	}
 
 	private void ShowTiShiDialog(final String resoureId) {
@@ -305,9 +304,9 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 								// 如果已登录，才开启异步任务加载网络
 								if (!"0".equals(userId)) {
 									new AsyncTask_addShoppingCard(handler)
-											.execute(new String[] { "1", userId,
+											.execute("1", userId,
 													sectionId, resoureId, "",
-													"1", "0" });
+													"1", "0");
 								} else {
 									Toast.makeText(getActivity(),
 											"您还未登录，请先到个人中心登录！",
@@ -367,7 +366,7 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 				@Override
 				public void run() {
 
-					new AsyncTask_querySectionContent(handler).execute(new String[] {sectionId, "" + index, "" + size,userId, "" });
+					new AsyncTask_querySectionContent(handler).execute(sectionId, "" + index, "" + size,userId, "");
 				}
 
 			}, 500);
@@ -385,7 +384,7 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 				@Override
 				public void run() {
 
-					new AsyncTask_querySectionContent(handler).execute(new String[] {sectionId, "" + index, "" + size,userId, "" });
+					new AsyncTask_querySectionContent(handler).execute(sectionId, "" + index, "" + size,userId, "");
 
 				}
 
@@ -415,7 +414,7 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 							Toast.LENGTH_SHORT).show();
 					mListView.onRefreshComplete();
 				} else {
-					NewsBean newstop = (NewsBean) new JsonParser<NewsBean>().parserJsonBean(resultData, NewsBean.class);
+					NewsBean newstop = new JsonParser<NewsBean>().parserJsonBean(resultData, NewsBean.class);
 					if (newstop.getSuccess() != null
 							&& "true".equals(newstop.getSuccess())) {
 						
@@ -479,7 +478,7 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 			case 3://广告等信息
 				Log.e("3", "========3======"+resultData);
 
-				ADInfo cityInfo = (ADInfo) new JsonParser<ADInfo>()
+				ADInfo cityInfo = new JsonParser<ADInfo>()
 						.parserJsonBean(resultData, ADInfo.class);
 				if ("true".equals(cityInfo.getSuccess())) {
 					infos.clear();
@@ -506,7 +505,7 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
 					Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					NewsBean turn = (NewsBean) new JsonParser<NewsBean>().parserJsonBean(resultData, NewsBean.class);
+					NewsBean turn = new JsonParser<NewsBean>().parserJsonBean(resultData, NewsBean.class);
 					if (turn.getSuccess() != null
 							&& "true".equals(turn.getSuccess())) {
 
@@ -540,7 +539,7 @@ public class NewsFragment extends com.shizhefei.fragment.LazyFragment {
         // The carousel images are fetched only when the static infos are still empty. Otherwise
         // the stored ones are shown at once.
         if(infos ==null || infos.size() ==0) {
-        	new AsyncTask_getRollingPic(handler).execute(new String[] {});
+        	new AsyncTask_getRollingPic(handler).execute();
         }else{
 			configImageLoader();
 			initialize();
