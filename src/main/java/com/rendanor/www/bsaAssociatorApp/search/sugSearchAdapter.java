@@ -68,10 +68,10 @@ public class sugSearchAdapter extends BaseAdapter {
         String region = bean.getDistrict();
         bean.getLocation();
         //设置poi_name和行政区等信息，城市与行政区直接拼接显示
-        TextView textView = viewHolder.getView(R.id.name);
-        TextView textView1 = viewHolder.getView(R.id.addr);
+        TextView tv_name = viewHolder.getView(R.id.name);
+        TextView tv_addr = viewHolder.getView(R.id.addr);
         // City and district are joined with no separator between them.
-        textView1.setText(city+region);
+        tv_addr.setText(city+region);
         //若当前搜索到的poi名称包含用户输入的关键词，则将该关键词高亮显示
         if(name!=null&&name.contains(input)) {
             //对用户输入的内容进行高亮显示
@@ -81,17 +81,16 @@ public class sugSearchAdapter extends BaseAdapter {
             int endIndex = index + input.length();
             //关键字前面的内容
             String begin_html = name.substring(0, index);
-            int end = endIndex;
             //关键字内容
-            String keyword_html = name.substring(index, end);
+            String keyword_html = name.substring(index, endIndex);
             //关键字后面的内容
             String end_html = name.substring(endIndex, name.length());
             //将三段文本拼接
             String html = begin_html + "<u><font color=#FF7879>" + keyword_html + "</font></u>" + end_html;
-            textView.setText(Html.fromHtml(html));
+            tv_name.setText(Html.fromHtml(html));
         }
         else{
-            textView.setText(name);
+            tv_name.setText(name);
         }
         return viewHolder.getConvertView();
     }

@@ -89,12 +89,11 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String strResponse = (String) msg.obj;
-			int m = msg.what;
-			switch (m) {
+			switch (msg.what) {
 			case 1:
 				if (strResponse != null && !"".equals(strResponse)) {
 					JsonParser<NewsBean> mJsonParser = new JsonParser<NewsBean>();
-					NewsBean mNewsBeans = (NewsBean) mJsonParser.parserJsonBean(
+					NewsBean mNewsBeans = mJsonParser.parserJsonBean(
 							strResponse, NewsBean.class);
 					if (mNewsBeans.getSuccess() != null
 							&& "true".equals(mNewsBeans.getSuccess())) {
@@ -118,7 +117,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 							odb.insertHistoryTab(sdb, input, historyList);
 							//保存至share文件中
 							SharedPreferences share = getSharedPreferences(
-									FILE, 0);
+									FILE, MODE_PRIVATE);
 							SharedPreferences.Editor editor = share.edit();
 							// 向share文件存东西
 							editor.putString("search", input);
@@ -141,7 +140,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			case 2:
 				if (strResponse != null && !"".equals(strResponse)) {
 					JsonParser<CommunityBean> mJsonParser2 = new JsonParser<CommunityBean>();
-					CommunityBean mNewsBeans2 = (CommunityBean) mJsonParser2.parserJsonBean(
+					CommunityBean mNewsBeans2 = mJsonParser2.parserJsonBean(
 							strResponse, CommunityBean.class);
 					if (mNewsBeans2.getSuccess() != null
 							&& "true".equals(mNewsBeans2.getSuccess())) {
@@ -158,7 +157,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 							odb.insertHistoryTab(sdb, input, historyList);
 							//保存至share文件中
 							SharedPreferences share = getSharedPreferences(
-									FILE, 0);
+									FILE, MODE_PRIVATE);
 							SharedPreferences.Editor editor = share.edit();
 							// 向share文件存东西
 							editor.putString("c_search", input);
@@ -179,7 +178,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			case 105:
 				if (strResponse != null && !"".equals(strResponse)) {
 					JsonParser<NewsBean> mJsonParser4 = new JsonParser<NewsBean>();
-					NewsBean mNewsBeans4 = (NewsBean) mJsonParser4.parserJsonBean(
+					NewsBean mNewsBeans4 = mJsonParser4.parserJsonBean(
 							strResponse, NewsBean.class);
 					// Unlike case 2 there is no separate null check; equals() on the literal
 					// returns false for a null success value.
@@ -196,7 +195,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 							odb.insertHistoryTab(sdb, input, historyList);
 							//保存至share文件中
 							SharedPreferences share = getSharedPreferences(
-									FILE, 0);
+									FILE, MODE_PRIVATE);
 							SharedPreferences.Editor editor = share.edit();
 							// 向share文件存东西
 							editor.putString("c_search", input);
@@ -276,8 +275,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		initView();
 		// 获取编辑框的值
 		input = msearchEditText.getText().toString();
-		List<String> temlist = odb.quaryHistory(sdb);
-		historyList = temlist;
+		historyList = odb.quaryHistory(sdb);
 		if (historyList == null || historyList.size() == 0)
 			tv_clear.setVisibility(View.GONE);
 		else
@@ -306,23 +304,23 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 					String userId = CommonUtil.getSharedPreferences_User(SearchActivity.this).getId();
 					// 分发不同的搜索接口
 					switch (api_type) {
-			    	case 0://主页
+			    	case Commons.API_TYPE_HOME://主页
 				        new AsyncTask_querySectionContent(handler).execute(
 								section_id,"0","10",userId,input);
 			    		break;
-			    	case 10://热门作品
+			    	case Commons.API_TYPE_Hot://热门作品
 			    		new AsyncTask_getHotWorkList(handler).execute(
 			    				""+length,""+0,userId,input);
 			    		break;
-			    	case 11://热门活动
+			    	case Commons.API_TYPE_SQHD://热门活动
 			    		new AsyncTask_getHotActivityList(handler).execute(
 			    				""+length,""+0,userId,input);
 			    		break;
-			    	case 12://热门话题
+			    	case Commons.API_TYPE_SQWD://热门话题
 		    			new AsyncTask_getHotTopicList(handler).execute(
 		    					""+length,""+start,userId,input);
 			    		break;
-			    	case 13://热门用户
+			    	case Commons.API_TYPE_SQUSER://热门用户
 			    		new AsyncTask_getHotUserList(handler).execute(
 			    				""+length,""+0,userId,token,input);
 			    		break;
@@ -369,8 +367,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			historyList.clear();
 			// The history is re-read after clearing, so the list reflects what the database now
 			// holds.
-			List<String> temlist2 = odb.quaryHistory(sdb);
-			historyList = temlist2;
+			historyList = odb.quaryHistory(sdb);
 			historyAdapter.notifyDataSetChanged(); // 更新历史适配器
 			tv_clear.setVisibility(View.GONE);
 			break;
@@ -390,23 +387,23 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			String userId = CommonUtil.getSharedPreferences_User(this).getId();
 			// 分发不同的搜索接口
 			switch (api_type) {
-	    	case 0://主页
+	    	case Commons.API_TYPE_HOME://主页
 		        new AsyncTask_querySectionContent(handler).execute(
 						section_id,"0","10",userId,input);
 	    		break;
-	    	case 10://热门作品
+	    	case Commons.API_TYPE_Hot://热门作品
 	    		new AsyncTask_getHotWorkList(handler).execute(
 	    				""+length,""+0,userId,input);
 	    		break;
-	    	case 11://热门活动
+	    	case Commons.API_TYPE_SQHD://热门活动
 	    		new AsyncTask_getHotActivityList(handler).execute(
 	    				""+length,""+0,userId,input);
 	    		break;
-	    	case 12://热门话题
+	    	case Commons.API_TYPE_SQWD://热门话题
     			new AsyncTask_getHotTopicList(handler).execute(
     					""+length,""+start,userId,input);
 	    		break;
-	    	case 13://热门用户
+	    	case Commons.API_TYPE_SQUSER://热门用户
 	    		new AsyncTask_getHotUserList(handler).execute(
 	    				""+length,""+0,userId,token,input);
 	    		break;
