@@ -112,7 +112,7 @@ public class MainQQQKFragment extends LazyFragment implements View.OnClickListen
 			// initData is skipped here, so the user is read as it would have read it.
 			userId = sp.getString("id", "0");
 			new AsyncTask_querySectionContent(handler)
-			.execute(new String[] { sectionId, 0 + "", 10+ "", userId , search});
+			.execute(sectionId, 0 + "", 10+ "", userId , search);
 			// commit writes synchronously, so the cleared search is stored before this method
 			// returns.
 			SharedPreferences.Editor et = sp.edit();
@@ -172,7 +172,7 @@ public class MainQQQKFragment extends LazyFragment implements View.OnClickListen
 		}else{
 			list.clear();
 			new AsyncTask_querySectionContent(handler)
-			.execute(new String[] { sectionId, 0 + "", 10+ "", userId , ""});	
+			.execute(sectionId, 0 + "", 10+ "", userId , "");	
 			}
 		
 	}
@@ -195,7 +195,7 @@ public class MainQQQKFragment extends LazyFragment implements View.OnClickListen
 				// Download and subscribe send the same request except for the last flag: "0" here
 				// and "1" for order_all.
 				new AsyncTask_addShoppingCard(handler)
-				.execute(new String[]{"1",userId,sectionId,resoureId,"","1","0"});
+				.execute("1",userId,sectionId,resoureId,"","1","0");
 			}else{
 				 ToLogin.toLogin(getContext(),getActivity(),
 						LoginActivity.class);
@@ -204,7 +204,7 @@ public class MainQQQKFragment extends LazyFragment implements View.OnClickListen
 		case  R.id.order_all:// 点击订阅整刊
 			if(!"0".equals(userId)){
 				new AsyncTask_addShoppingCard(handler)
-				.execute(new String[]{"1",userId,sectionId,resoureId,"","1","1"});
+				.execute("1",userId,sectionId,resoureId,"","1","1");
 			}else{
 				Toast.makeText(getActivity(),"您还未登录，请先到个人中心登录！", Toast.LENGTH_SHORT).show();
 				 ToLogin.toLogin(getContext(),getActivity(),

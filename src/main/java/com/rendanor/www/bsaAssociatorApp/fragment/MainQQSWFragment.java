@@ -97,7 +97,7 @@ public class MainQQSWFragment extends LazyFragment implements XListView.IXListVi
 				if(!"0".equals(userId)){
 			        // The section id is fixed at "3" here. The final "0" flag matches the plain
 			        // add-to-cart request.
-			        new AsyncTask_addShoppingCard(handler).execute(new String[] { "1", userId,"3",itemId,"","1","0"});
+			        new AsyncTask_addShoppingCard(handler).execute("1", userId,"3",itemId,"","1","0");
 			   }else{
 		         Intent intent=new Intent(getActivity(),LoginActivity.class); 
 					
@@ -142,7 +142,7 @@ public class MainQQSWFragment extends LazyFragment implements XListView.IXListVi
 			bookHomeAdapter = new BookHomeAdapter(getActivity(), list_book_home);
 			lv_book_home.setAdapter(bookHomeAdapter);
 			new AsyncTask_querySectionContent(handler)
-			.execute(new String[] { sectionId, 0 + "", size+ "", userId, search });
+			.execute(sectionId, 0 + "", size+ "", userId, search);
 			SharedPreferences.Editor et = sp.edit();
 			et.putString("search", "");
 			et.commit();
@@ -183,8 +183,7 @@ public class MainQQSWFragment extends LazyFragment implements XListView.IXListVi
 
 		index = 0;
 		list_book_home.clear();
-		new AsyncTask_querySectionContent(handler).execute(new String[] {
-				sectionId, index + "", size + "",userId,"" });
+		new AsyncTask_querySectionContent(handler).execute(sectionId, index + "", size + "",userId,"");
 		
 		// The adapter wraps this same list instance, which the handler appends to. Because
 		// notifyDataSetChanged relies on that, the list must never be reassigned.
@@ -209,8 +208,7 @@ public class MainQQSWFragment extends LazyFragment implements XListView.IXListVi
 				had_size = size;
 				index = 0;
 				list_book_home.clear();
-				new AsyncTask_querySectionContent(handler).execute(new String[] {
-						"3", index + "", size + "",userId,"" });
+				new AsyncTask_querySectionContent(handler).execute("3", index + "", size + "",userId,"");
 			}
 		}, 500);
 	}
@@ -227,8 +225,7 @@ public class MainQQSWFragment extends LazyFragment implements XListView.IXListVi
 				// index is incremented first. For example, the second page has index 1, so 20
 				// items are expected in total.
 				had_size = (index + 1) * size;
-				new AsyncTask_querySectionContent(handler).execute(new String[] {
-						"3", index + "", size + "",userId,"" });
+				new AsyncTask_querySectionContent(handler).execute("3", index + "", size + "",userId,"");
 
 			}
 

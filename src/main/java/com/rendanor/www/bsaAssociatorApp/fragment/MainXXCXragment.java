@@ -74,7 +74,7 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 			userId = CommonUtil.getSharedPreferences_User(getActivity()).getId();
 			videoListAdapter = new VideoAdapter(getActivity(), list_garden);
 			lv_vedio.setAdapter(videoListAdapter);
-			new AsyncTask_querySectionContent(handler).execute(new String[] {"5",0+"",size+"",userId,search});
+			new AsyncTask_querySectionContent(handler).execute("5",0+"",size+"",userId,search);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("search", "");
 			editor.commit();
@@ -119,7 +119,7 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 		if (userId != null && !"".equals(userId)) {
 			list_garden.clear();
 			index = 0;
-			new AsyncTask_querySectionContent(handler).execute(new String[] { "5", index + "", size + "", userId,""});// 第一次刷新
+			new AsyncTask_querySectionContent(handler).execute("5", index + "", size + "", userId,"");// 第一次刷新
 			if (list_garden != null) {//更新ui
 				// The adapter holds list_garden itself, so the handler's addAll plus
 				// notifyDataSetChanged shows new items.
@@ -139,7 +139,7 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 				lv_vedio.setPullLoadEnable(true);
 				// After a refresh, a first page shorter than size turns load-more off.
 				had_size = size;
-				new AsyncTask_querySectionContent(handler).execute(new String[] { "5", index + "", size + "", userId,""});// 刷新
+				new AsyncTask_querySectionContent(handler).execute("5", index + "", size + "", userId,"");// 刷新
 			}
 		}, 500);
 	}
@@ -208,7 +208,7 @@ public class MainXXCXragment extends com.shizhefei.fragment.LazyFragment impleme
 				// Total count expected after this page, e.g. index 2 and size 10 gives 30. If the
 				// list holds fewer, the last page was short and load-more is switched off.
 				had_size = (index + 1) * size;
-				new AsyncTask_querySectionContent(handler).execute(new String[] { "5", index + "", size + "", userId,""});// 加载新的请求
+				new AsyncTask_querySectionContent(handler).execute("5", index + "", size + "", userId,"");// 加载新的请求
 
 			}
 		}, 500);
