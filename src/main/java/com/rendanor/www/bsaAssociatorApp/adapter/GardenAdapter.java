@@ -117,8 +117,7 @@ public class GardenAdapter extends BaseAdapter {
 				if(isLogin){
 					// The bean is flipped before the request is sent, so this icon and later
 					// rebinds show the new state right away.
-					boolean isCollection = bean.is_Collection();
-					isCollection =  !isCollection;
+					boolean isCollection = !bean.is_Collection();
 					bean.setIs_Collection(isCollection);
 					String resourceId = bean.getSection_Id();
 					String typeId = bean.getResource_Id();

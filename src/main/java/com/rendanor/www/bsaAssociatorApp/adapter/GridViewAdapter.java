@@ -34,8 +34,7 @@ public class GridViewAdapter extends BaseAdapter implements View.OnClickListener
 			int position,MyClickListener listener) {
 		// sp is always null at this point, so the preferences file is always opened here.
 		if(sp==null){
-			// Mode 0 is private to the app.
-			sp=context.getSharedPreferences(FILE, 0);
+			sp=context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
 		}
 		mListener=listener;
 		mcontext = context;

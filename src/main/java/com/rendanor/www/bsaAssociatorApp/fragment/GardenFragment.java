@@ -217,7 +217,8 @@ public class GardenFragment extends LazyFragment implements XListView.IXListView
     }
 
     private void onLoad() {
-        String currentTime = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), 524305);
+        String currentTime = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         lv_garden.stopRefresh();
         lv_garden.stopLoadMore();
         lv_garden.setRefreshTime(currentTime);

@@ -13,9 +13,6 @@ import java.util.Map;
 
 public class AsyncTask_querySectionContent extends AsyncTask<String, R.integer, String>
 {
-    /**
-     * Same value as the literal what 1 sent in onPostExecute; keep the two equal.
-     */
     public static final int HOME_TAB_TTQY_NEWS = 1;
     Handler hdler;
 
@@ -78,10 +75,10 @@ public class AsyncTask_querySectionContent extends AsyncTask<String, R.integer, 
     @Override
     protected void onPostExecute(String result)
     {
-        // What 1 is always sent; obj is null after a network error.
+        // HOME_TAB_TTQY_NEWS is always sent; obj is null after a network error.
         super.onPostExecute(result);
         //封装数据 发给主线程
-        hdler.sendMessage(hdler.obtainMessage(1, result));
+        hdler.sendMessage(hdler.obtainMessage(HOME_TAB_TTQY_NEWS, result));
     }
 
 }
