@@ -28,16 +28,16 @@ public class AsyncTask_querySectionLiveVedio extends AsyncTask<String, R.integer
     @Override
     protected String doInBackground(String... params) {
         // Five params must be passed, though only pageNum goes into the request.
-        String userId = params[0];
+        String sectionId = params[0];
         String pageNum = params[1];
-        String index = params[2]; 
-        String size = params[3]; 
-        String search = params[4]; 
+        String size = params[2];
+        String userId = params[3];
+        String search = params[4];
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("pageNum", pageNum);
 
-        Log.e("我的参数：",userId+","+pageNum+","+index+","+size+","+search);
+        Log.e("我的参数：",sectionId+","+pageNum+","+size+","+userId+","+search);
         String result = null;
         try {
             // This endpoint is set here, not read from Commons.
