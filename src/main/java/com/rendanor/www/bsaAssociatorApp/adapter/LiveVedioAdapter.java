@@ -1,6 +1,7 @@
 package com.rendanor.www.bsaAssociatorApp.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -123,9 +124,8 @@ public class LiveVedioAdapter extends BaseAdapter implements HeadListView.Header
 	private void initPopWindow() {
 		View popView = inflater.inflate(R.layout.list_item_pop, null);
 		popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// Value 0 is a fully transparent color. A non-null background lets the popup react to
-		// outside touches.
-		ColorDrawable cd = new ColorDrawable(0x0000000);
+		// A non-null background lets the popup react to outside touches.
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
 

@@ -142,8 +142,7 @@ public class LiveVedioFragment extends com.shizhefei.fragment.LazyFragment {
             index = 1;
             newsList.clear();
             refresh = true;
-            new AsyncTask_querySectionLiveVedio(handler).execute(new String[]{""
-                    + sectionId, "" + index, "" + size, userId, search});
+            new AsyncTask_querySectionLiveVedio(handler).execute("" + sectionId, "" + index, "" + size, userId, search);
             SharedPreferences.Editor edit = sp.edit();
             edit.putString("search", "");
             edit.commit();
@@ -190,8 +189,7 @@ public class LiveVedioFragment extends com.shizhefei.fragment.LazyFragment {
         index=1;
         newsList.clear();
         //查询该栏目的内容
-         querySectionContent = (AsyncTask_querySectionLiveVedio) new AsyncTask_querySectionLiveVedio(handler).execute(new String[]{
-        		 sectionId, "" + index, "" + size,userId,""});
+         querySectionContent = (AsyncTask_querySectionLiveVedio) new AsyncTask_querySectionLiveVedio(handler).execute(sectionId, "" + index, "" + size,userId,"");
     }
 
     private void ShowTiShiDialog(final String resoureId) {
@@ -252,8 +250,7 @@ public class LiveVedioFragment extends com.shizhefei.fragment.LazyFragment {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new AsyncTask_querySectionLiveVedio(handler).execute(new String[]{
-                    		sectionId, "" + index, "" + size,userId,""});
+                    new AsyncTask_querySectionLiveVedio(handler).execute(sectionId, "" + index, "" + size,userId,"");
                 }
             }, 500);
         }
@@ -265,8 +262,7 @@ public class LiveVedioFragment extends com.shizhefei.fragment.LazyFragment {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new AsyncTask_querySectionLiveVedio(handler).execute(new String[]{
-                    		sectionId, "" + index, "" + size,userId,""});
+                    new AsyncTask_querySectionLiveVedio(handler).execute(sectionId, "" + index, "" + size,userId,"");
                 }
             }, 500);
         }

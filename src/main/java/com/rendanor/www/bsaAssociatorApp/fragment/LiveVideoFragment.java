@@ -47,8 +47,8 @@ public class LiveVideoFragment extends LazyFragment implements XListView.IXListV
                         liveViewXlist.stopRefresh();
                         liveViewXlist.stopLoadMore();
                     } else {
-                        JsonParser jsonParser = new JsonParser<LiveVideoBean>();
-                        LiveVideoBean liveVideoBean = (LiveVideoBean) jsonParser.parserJsonBean(result, LiveVideoBean.class);
+                        JsonParser<LiveVideoBean> jsonParser = new JsonParser<LiveVideoBean>();
+                        LiveVideoBean liveVideoBean = jsonParser.parserJsonBean(result, LiveVideoBean.class);
                         Log.i("TAG", "liveVideoBean:" + liveVideoBean);
                         if (liveVideoBean.isSuccess()) {
                             list_live_video.addAll(liveVideoBean.getData());
@@ -122,8 +122,8 @@ public class LiveVideoFragment extends LazyFragment implements XListView.IXListV
                 } else {//直播
                     //生成URL直播
                     String md5 = Md5Util.md5("/" + dataBean.getAppName() + "/" + dataBean.getStreamName()
-                            + "" + "_ld.flv-" + dataBean.getStartTime() + "-" + 0 + "-" + 0 + "-YOUR_AUTH_KEY");
-                    String url = "http://" + dataBean.getDomain() + "/" + dataBean.getAppName() + "/" + dataBean.getStreamName() + "_ld.flv?auth_key=" + dataBean.getStartTime() + "-" + 0 + "-" + 0 + "-" + md5;
+                            + "_ld.flv-" + dataBean.getStartTime() + "-0-0-YOUR_AUTH_KEY");
+                    String url = "http://" + dataBean.getDomain() + "/" + dataBean.getAppName() + "/" + dataBean.getStreamName() + "_ld.flv?auth_key=" + dataBean.getStartTime() + "-0-0-" + md5;
                     if (!TextUtils.isEmpty(url)) {
                         intent.putExtra("url", url);
                         intent.setClass(getActivity(), LiveModeActivity.class);

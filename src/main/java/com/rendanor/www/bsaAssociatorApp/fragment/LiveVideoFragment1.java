@@ -55,7 +55,7 @@ public class LiveVideoFragment1 extends com.shizhefei.fragment.LazyFragment impl
             liveVideoAdapter = new LiveVideoAdapter(getActivity(), list_live_video);
             liveViewXlist.setAdapter(liveVideoAdapter);
         }
-        new AsyncTask_liveVideo(handler).execute(new String[]{"" + pageNum});
+        new AsyncTask_liveVideo(handler).execute("" + pageNum);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LiveVideoFragment1 extends com.shizhefei.fragment.LazyFragment impl
                         liveViewXlist.stopRefresh();
                         liveViewXlist.stopLoadMore();
                     } else {
-                        LiveVideoBean liveVideoBean = (new JsonParser<LiveVideoBean>()).parserJsonBean(data, LiveVideoBean.class);
+                        LiveVideoBean liveVideoBean = new JsonParser<LiveVideoBean>().parserJsonBean(data, LiveVideoBean.class);
                         Log.i("TAG", "liveVideoBean:" + liveVideoBean);
                         if (liveVideoBean.isSuccess()) {
                             list_live_video.addAll(liveVideoBean.getData());
@@ -113,7 +113,7 @@ public class LiveVideoFragment1 extends com.shizhefei.fragment.LazyFragment impl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                LiveVideoBean.DataBean dataBean = (LiveVideoBean.DataBean) list_live_video.get(position - 1);
+                LiveVideoBean.DataBean dataBean = list_live_video.get(position - 1);
                 Intent intent = new Intent();
                 String liveUrl = "";
                 if (dataBean.getVideoType().equals("RECORD")) {
@@ -153,20 +153,20 @@ public class LiveVideoFragment1 extends com.shizhefei.fragment.LazyFragment impl
             public void run() {
                 liveViewXlist.setPullLoadEnable(true);
                 // 请求数据
-                new AsyncTask_liveVideo(handler).execute(new String[]{"" + 1});
+                new AsyncTask_liveVideo(handler).execute("1");
             }
         }, 500);
     }
 
     @Override
     public void onLoadMore() {
-        pageNum = ++pageNum;
+        pageNum++;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 liveViewXlist.setPullLoadEnable(true);
                 // 请求数据
-                new AsyncTask_liveVideo(handler).execute(new String[]{"" + pageNum});
+                new AsyncTask_liveVideo(handler).execute("" + pageNum);
             }
         }, 500);
     }

@@ -69,8 +69,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Object obj = msg.obj;
-            String str = (String) obj;
+            String str = (String) msg.obj;
             if (msg.what == 133) {
                 ToastUtils.showToast("LIVE_VIDEO");
                 if (null != str && !"".equals(str)) {
