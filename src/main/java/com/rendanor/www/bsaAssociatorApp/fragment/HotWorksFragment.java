@@ -78,7 +78,7 @@ public class HotWorksFragment extends LazyFragment implements XListView.IXListVi
                     intent.putExtra("from_type", "community");
                     startActivity(intent);
                 }
-                (getActivity()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
 
@@ -233,7 +233,8 @@ public class HotWorksFragment extends LazyFragment implements XListView.IXListVi
     }
 
     private void onLoad() {
-        String currentTime = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), 524305);
+        String currentTime = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         mListView.stopRefresh();
         mListView.stopLoadMore();
         mListView.setRefreshTime(currentTime);

@@ -115,8 +115,7 @@ public class ShequHuodongFragment extends com.shizhefei.fragment.LazyFragment im
 			bookHomeAdapter = new HotActivityAdapter(getActivity(),
 					list_book_home);
 			lv_question_answer.setAdapter(bookHomeAdapter);
-			new AsyncTask_getHotActivityList(handler).execute(new String[] { ""
-					+ length, "" + start, userId ,search});
+			new AsyncTask_getHotActivityList(handler).execute("" + length, "" + start, userId ,search);
 			//--清空search---
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("c_search","");
@@ -162,8 +161,7 @@ public class ShequHuodongFragment extends com.shizhefei.fragment.LazyFragment im
 		had_size = length;
 		list_book_home.clear();
 		userId= CommonUtil.getSharedPreferences_User(getActivity()).getId();
-		new AsyncTask_getHotActivityList(handler).execute(new String[] { ""
-				+ length, "" + start, userId ,""});
+		new AsyncTask_getHotActivityList(handler).execute("" + length, "" + start, userId ,"");
 		if (list_book_home != null) {
 			// The adapter can be attached after the request starts because the reply reaches
 			// list_book_home only through handler.
@@ -188,7 +186,7 @@ public class ShequHuodongFragment extends com.shizhefei.fragment.LazyFragment im
 				had_size = length;
 				list_book_home.clear();
 				new AsyncTask_getHotActivityList(handler)
-						.execute(new String[] { "" + length, "" + start, userId ,""});
+						.execute("" + length, "" + start, userId ,"");
 
 			}
 		}, 500);
@@ -208,7 +206,7 @@ public class ShequHuodongFragment extends com.shizhefei.fragment.LazyFragment im
 		public void handleMessage(android.os.Message msg) {
 			String str = (String) msg.obj;
 			switch (msg.what) {
-			case (2):
+			case HOME_TAB__LLYD:
 				if (str != null && !str.isEmpty()) {
 					JsonParser<NewsBean> parsers = new JsonParser<NewsBean>();
 					NewsBean rclb = parsers
@@ -234,10 +232,10 @@ public class ShequHuodongFragment extends com.shizhefei.fragment.LazyFragment im
 							lv_question_answer.setPullLoadEnable(false);
 						}
 					} else {
-						Toast.makeText(getActivity(), "加载失败，请重试", 0).show();
+						Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", 0)
+					Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT)
 							.show();
 					// The spinners are stopped here because onLoad is skipped when the reply is
 					// empty.
@@ -260,7 +258,7 @@ public class ShequHuodongFragment extends com.shizhefei.fragment.LazyFragment im
 				start = start + length;
 				had_size = length + start;
 				new AsyncTask_getHotActivityList(handler)
-						.execute(new String[] { "" + length, "" + start, userId ,""});
+						.execute("" + length, "" + start, userId ,"");
 			}
 		}, 500);
 	}
@@ -269,13 +267,13 @@ public class ShequHuodongFragment extends com.shizhefei.fragment.LazyFragment im
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.upload://点击发帖
-				String isMemory=sp.getString("id",null);
+				String id=sp.getString("id",null);
 				// A missing id or "0" in the preferences means no user is logged in; "0" is also
 				// the default userId.
-				if(isMemory==null||isMemory.equals("0")){
+				if(id==null||id.equals("0")){
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					mc.startActivity(intent);
-					Toast.makeText(mc, "未登录，请登录", 0).show();
+					Toast.makeText(mc, "未登录，请登录", Toast.LENGTH_SHORT).show();
 				}else{
 					startActivity(new Intent(getActivity(), UploadHuodongActivity.class));
 				}

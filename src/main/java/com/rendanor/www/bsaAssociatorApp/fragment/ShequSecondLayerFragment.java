@@ -37,7 +37,7 @@ public class ShequSecondLayerFragment extends LazyFragmentm {
 
 	@Override
 	protected void lazyLoad() {
-		Toast.makeText(getActivity(), ""+position, 0).show();
+		Toast.makeText(getActivity(), ""+position, Toast.LENGTH_SHORT).show();
 	}
 
 }
