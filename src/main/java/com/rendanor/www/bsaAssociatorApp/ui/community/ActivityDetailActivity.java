@@ -139,8 +139,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 		if (TextUtils.isEmpty(str)) {
 			return "";
 		}
-		String str2 = str.split(" ")[0];
-		return str2;
+		return str.split(" ")[0];
 	}
 
 	/**
@@ -217,7 +216,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 					community_detail_list.clear();
 					// The parser's result replaces the list object, and a fresh adapter is built
 					// on it. Row positions in the click listener therefore index this same list.
-					community_detail_list = (ArrayList) new JsonParser().parserJsondata(json, CommunityBean.class);
+					community_detail_list = (ArrayList<CommunityBean>) new JsonParser<CommunityBean>().parserJsondata(json, CommunityBean.class);
 					if(community_detail_list != null){
 						commnityCommentAdapter = new CommnityCommentAdapter(ActivityDetailActivity.this,community_detail_list);
 						lv_comment.setAdapter(commnityCommentAdapter);
@@ -277,8 +276,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 			case ADD_COMMENTS:
 				// 添加评论
 				CommentBean bean2 = new JsonParser<CommentBean>().parserJsonBean(json, CommentBean.class);
-				boolean success1 = "true".equals(bean2.getSuccess());
-				if (success1) {
+				if ("true".equals(bean2.getSuccess())) {
 					// After a comment is posted successfully, the whole comment list is fetched
 					// again rather than the new item being inserted locally.
 					new AsyncTask_getComments(handler).execute("2", post_id, "0", "0","10000");
@@ -436,9 +434,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 		if (share_title == null) {
 			return;
 		}
-		StringBuilder url = (new StringBuilder(Commons.API)).append(
-				"/bsa_contents/html/share.html?").append(
-				"");
+		StringBuilder url = new StringBuilder(Commons.API).append(
+				"/bsa_contents/html/share.html?");
 		String title = "";
 		// The title is form-encoded twice so it still arrives percent-encoded after the share
 		// page's URL is decoded once. Form encoding turns a space into "+", so each pass rewrites

@@ -409,7 +409,7 @@ public class UploadHuodongActivity extends BaseActivity implements View.OnClickL
 	 * next onCreate.
 	 */
 	private void saveTempToPref() {
-		SharedPreferences pref = getSharedPreferences("myApp", 0); //保存到共享参数
+		SharedPreferences pref = getSharedPreferences("myApp", MODE_PRIVATE); //保存到共享参数
 		String prefStr = JSON.toJSONString(mDataList);
 		Log.i(TAG, "prefStr值:"+prefStr);
 		pref.edit().putString("pref_temp_images", prefStr).commit();
@@ -419,11 +419,10 @@ public class UploadHuodongActivity extends BaseActivity implements View.OnClickL
 	 * mDataList is replaced as a whole, and only when a non-empty string is stored.
 	 */
 	private void getTempFromPref() {
-		SharedPreferences pref = getSharedPreferences("myApp", 0);
+		SharedPreferences pref = getSharedPreferences("myApp", MODE_PRIVATE);
 		String prefStr = pref.getString("pref_temp_images", null);
 		if (!TextUtils.isEmpty(prefStr)) {
-			List<ImageItem> tempList = JSON.parseArray(prefStr, ImageItem.class);
-			mDataList = tempList;
+			mDataList = JSON.parseArray(prefStr, ImageItem.class);
 		}
 	}
 
@@ -452,20 +451,20 @@ public class UploadHuodongActivity extends BaseActivity implements View.OnClickL
 			setContentView(view);
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
-			Button bt1 = (Button) view
+			Button bt_camera = (Button) view
 					.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view
+			Button bt_photo = (Button) view
 					.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view
+			Button bt_cancel = (Button) view
 					.findViewById(R.id.item_popupwindows_cancel);
 
-			bt1.setOnClickListener(new View.OnClickListener() {
+			bt_camera.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					takePhoto();
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new View.OnClickListener() {
+			bt_photo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(UploadHuodongActivity.this,
 							ImageBucketChooseActivity.class);
@@ -476,7 +475,7 @@ public class UploadHuodongActivity extends BaseActivity implements View.OnClickL
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new View.OnClickListener() {
+			bt_cancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
@@ -523,8 +522,7 @@ public class UploadHuodongActivity extends BaseActivity implements View.OnClickL
 									Intent intent) {
 		switch (requestCode) {
 			case TAKE_PICTURE:
-				if (TAKE_PICTURE == 0x000000 && mDataList.size() < 5
-						&& resultCode == -1) {
+				if (mDataList.size() < 5 && resultCode == RESULT_OK) {
 					if (!TextUtils.isEmpty(path)) {
 						ImageItem item = new ImageItem();
 						item.sourcePath = path;
@@ -540,7 +538,7 @@ public class UploadHuodongActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void removeTempFromPref() {
-		SharedPreferences pref = getSharedPreferences("myApp", 0);
+		SharedPreferences pref = getSharedPreferences("myApp", MODE_PRIVATE);
 		pref.edit().remove("pref_temp_images").commit();
 		// Removing all of the list from itself empties it in place, so the adapter still holds the
 		// same list object.

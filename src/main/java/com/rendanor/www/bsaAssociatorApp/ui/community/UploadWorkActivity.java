@@ -93,8 +93,6 @@ public class UploadWorkActivity extends MPermissionsActivity implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str = (String) msg.obj;
-            int what = msg.what;
             super.handleMessage(msg);
         }
     };
@@ -163,7 +161,7 @@ public class UploadWorkActivity extends MPermissionsActivity implements
                     Toast.makeText(UploadWorkActivity.this, "未登录，请登录", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(UploadWorkActivity.this, LoginActivity.class));
                 } else {
-                    uoloadWork();
+                    uploadWork();
                 }
                 break;
             default:
@@ -171,7 +169,7 @@ public class UploadWorkActivity extends MPermissionsActivity implements
         }
     }
 
-    private void uoloadWork() {  //上传作品
+    private void uploadWork() {  //上传作品
         showLoading();
         title = upload_title.getText().toString();
         content = upload_content.getText().toString();
