@@ -143,8 +143,8 @@ public class HotUserAdapter extends BaseAdapter{
 
                 // Only the stored value "yes" counts as logged in. A missing or different value
                 // opens login and sends no request.
-                String isGuest = SharedPreferencesUtils.getInstance(mcontext).getStringValue("isMemory");
-                if(!"yes".equals(isGuest)){//用户未登录
+                String isMemory = SharedPreferencesUtils.getInstance(mcontext).getStringValue("isMemory");
+                if(!"yes".equals(isMemory)){//用户未登录
                     Intent intent = new Intent(mcontext,LoginActivity.class);
                     mcontext.startActivity(intent);
                     Toast.makeText(mcontext,"未登录，请登录",Toast.LENGTH_SHORT).show();
@@ -154,9 +154,9 @@ public class HotUserAdapter extends BaseAdapter{
                 // Both tasks get the same arguments in the same order: {current user id, target
                 // user id}.
                 if(bean.isFocused()){//如果已经关注，点击执行取消关注
-                    new AsyncTask_cancelFocusUser(handler).execute(new String[]{userId,bean.getId()});
+                    new AsyncTask_cancelFocusUser(handler).execute(userId,bean.getId());
                 }else{//如果没有关注，点击执行关注
-                    new AsyncTask_focusUser(handler).execute(new String[]{userId,bean.getId()});
+                    new AsyncTask_focusUser(handler).execute(userId,bean.getId());
                 }
             }
         });

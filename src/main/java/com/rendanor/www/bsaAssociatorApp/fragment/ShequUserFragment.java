@@ -107,8 +107,7 @@ public class ShequUserFragment extends com.shizhefei.fragment.LazyFragment imple
 			bookHomeAdapter = new HotUserAdapter(getActivity(),
 					list_book_home,userId);
 			lv_question_answer.setAdapter(bookHomeAdapter);
-			new AsyncTask_getHotUserList(handler).execute(new String[] { ""
-					+ length, "0", userId ,token,search});
+			new AsyncTask_getHotUserList(handler).execute("" + length, "0", userId ,token,search);
 			//--清空search---
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("c_search","");
@@ -150,8 +149,7 @@ public class ShequUserFragment extends com.shizhefei.fragment.LazyFragment imple
 		start = 0;
 		had_size = length;
 		list_book_home.clear();
-		new AsyncTask_getHotUserList(handler).execute(new String[] { ""
-				+ length, "" + start, userId ,token,""});
+		new AsyncTask_getHotUserList(handler).execute("" + length, "" + start, userId ,token,"");
 		// userId must already be resolved here. The adapter receives the String value now and does
 		// not see later reassignments of the field.
 		if (list_book_home != null) {
@@ -174,7 +172,7 @@ public class ShequUserFragment extends com.shizhefei.fragment.LazyFragment imple
 				had_size = length;
 				list_book_home.clear();
 				new AsyncTask_getHotUserList(handler)
-						.execute(new String[] { "" + length, "" + start, userId,token,"" });
+						.execute("" + length, "" + start, userId,token,"");
 
 			}
 		}, 500);
@@ -197,25 +195,24 @@ public class ShequUserFragment extends com.shizhefei.fragment.LazyFragment imple
 			switch (msg.what) {
 			// A 104 reply is only an acknowledgement. On success the whole list is cleared and the
 			// first page is fetched again from offset 0.
-			case (104):
+			case 104:
 				if (str != null && !str.isEmpty()) {
 					JsonParser<CommunityBean> json = new JsonParser<CommunityBean>();
 					cb = json.parserJsonBean(str, CommunityBean.class);
 					if("true".equals(cb.getSuccess())){
 						list_book_home.clear();
-						new AsyncTask_getHotUserList(handler).execute(new String[] { ""
-								+ length, "" + 0, userId,token ,""});
+						new AsyncTask_getHotUserList(handler).execute("" + length, "" + 0, userId,token ,"");
 					}else{
-						Toast.makeText(getActivity(), cb.getMessage(), 0).show();
+						Toast.makeText(getActivity(), cb.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", 0)
+					Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
             // A 105 reply carries one page of users. A pending search makes it replace the list
             // instead of appending.
-            case (105):
+            case 105:
                 if (str != null && !str.isEmpty()) {
                     JsonParser<NewsBean> parsers = new JsonParser<NewsBean>();
                     NewsBean rclb = parsers
@@ -236,10 +233,10 @@ public class ShequUserFragment extends com.shizhefei.fragment.LazyFragment imple
                             lv_question_answer.setPullLoadEnable(false);
                         }
                     } else {
-                        Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", 0).show();
+                        Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", 0).show();
+                    Toast.makeText(getActivity(), "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     // The spinners are stopped here because onLoad is skipped when the reply is
                     // empty.
                     lv_question_answer.stopRefresh();
@@ -261,7 +258,7 @@ public class ShequUserFragment extends com.shizhefei.fragment.LazyFragment imple
 				start = start + length;
 				had_size = length + start;
 				new AsyncTask_getHotUserList(handler)
-						.execute(new String[] { "" + length, "" + start, userId,token,""  });
+						.execute("" + length, "" + start, userId,token,"");
 			}
 		}, 500);
 	}

@@ -236,10 +236,10 @@ public class ShequWendaFragment extends com.shizhefei.fragment.LazyFragment impl
 		public void handleMessage(android.os.Message msg) {
 			String result = (String) msg.obj;
 			switch (msg.what) {
-			case 2:
+			case HOME_TAB_TTQY_NEWS:
 				if (result != null && !"".equals(result)) {
 					// 把json数据解析成对象
-					CommunityBean config = (CommunityBean) new JsonParser<CommunityBean>()
+					CommunityBean config = new JsonParser<CommunityBean>()
 							.parserJsonBean(result, CommunityBean.class);
 					if ("true".equals(config.getSuccess())) {
 						// The first successful response after a search replaces the list rather
@@ -276,7 +276,7 @@ public class ShequWendaFragment extends com.shizhefei.fragment.LazyFragment impl
 				}
 				break;
 			case 116:// 添加话题
-				CommunityBean config = (CommunityBean) new JsonParser<CommunityBean>()
+				CommunityBean config = new JsonParser<CommunityBean>()
 						.parserJsonBean(result, CommunityBean.class);
 				// A successful post only shows the server message; the topic list is not reloaded
 				// here.

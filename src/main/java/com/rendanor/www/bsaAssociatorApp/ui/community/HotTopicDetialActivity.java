@@ -164,7 +164,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 	private void initData() {
 		// With no key, no request is sent and the views stay at their layout defaults.
 		if (key != null && !"".equals(key))
-			new AsyncTask_getTopicDetail(handler).execute(new String[]{ userId,key });
+			new AsyncTask_getTopicDetail(handler).execute(userId,key);
 	}
 	/**
 	 * Created during activity construction on the main thread, so messages are handled on the UI
@@ -286,7 +286,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 				Toast.makeText(HotTopicDetialActivity.this, communityBean.getMessage(), Toast.LENGTH_SHORT).show();
 				// A successful reply or question reloads the whole detail, which rebuilds the list
 				// and adapter and refreshes the counts.
-				new AsyncTask_getTopicDetail(handler).execute(new String[]{ userId,key });
+				new AsyncTask_getTopicDetail(handler).execute(userId,key);
 				}else{
 					Toast.makeText(HotTopicDetialActivity.this, communityBean.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -297,7 +297,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 					Toast.makeText(HotTopicDetialActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				} else if("true".equals(communityBean.getSuccess())){
 				Toast.makeText(HotTopicDetialActivity.this, communityBean.getMessage(), Toast.LENGTH_SHORT).show();
-				new AsyncTask_getTopicDetail(handler).execute(new String[]{ userId,key });
+				new AsyncTask_getTopicDetail(handler).execute(userId,key);
 				}else{
 					Toast.makeText(HotTopicDetialActivity.this, communityBean.getMessage(), Toast.LENGTH_SHORT).show();
 				}
@@ -308,15 +308,15 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 				if (response == null || "".equals(response)) {
 					Toast.makeText(mContext, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				} else {
-					FocusBean commentBean = new JsonParser<FocusBean>().parserJsonBean(response, FocusBean.class);
-					if (commentBean.isSuccess()) {
+					FocusBean focusBean = new JsonParser<FocusBean>().parserJsonBean(response, FocusBean.class);
+					if (focusBean.isSuccess()) {
 						guanzhu.setImageResource(R.drawable.img_guanzhu_had);
 						// Keeping communityBean in step makes the next tap on guanzhu send the
 						// opposite opt.
 						communityBean.setIsFocused(true); 
-						Toast.makeText(mContext, commentBean.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, focusBean.getMessage(), Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mContext, commentBean.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, focusBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -324,13 +324,13 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 				if (response == null || "".equals(response)) {
 					Toast.makeText(mContext, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				} else {
-					FocusBean commentBean = new JsonParser<FocusBean>().parserJsonBean(response, FocusBean.class);
-					if (commentBean.isSuccess()) {
+					FocusBean focusBean = new JsonParser<FocusBean>().parserJsonBean(response, FocusBean.class);
+					if (focusBean.isSuccess()) {
 						guanzhu.setImageResource(R.drawable.img_add_guanzhu);
 						communityBean.setIsFocused(false); 
-						Toast.makeText(mContext, commentBean.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, focusBean.getMessage(), Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mContext, commentBean.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, focusBean.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -436,7 +436,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 						} else {
 							// Reply parameters are user, post, text, "1" and question. The
 							// question request takes the same values without the question id.
-							new AsyncTask_addTopicReply(handler).execute(new String[] { userId, postId, data, "1",questionId});
+							new AsyncTask_addTopicReply(handler).execute(userId, postId, data, "1",questionId);
 							dismiss();
 						}
 					} else {
@@ -445,7 +445,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 							Toast.makeText(HotTopicDetialActivity.this, "不能提交空字符", Toast.LENGTH_SHORT).show();
 							return;
 						} else {
-							new  AsyncTask_addTopicQuestion(handler).execute(new String[] { userId, postId, data, "1"});
+							new  AsyncTask_addTopicQuestion(handler).execute(userId, postId, data, "1");
 							dismiss();
 						}
 					}
@@ -479,9 +479,9 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 			// The request is chosen from the local collect flag, and there is no login check here,
 			// unlike the comment and follow actions.
 			if(Is_Collection){
-				new AsyncTask_cancleCollect(handler).execute(new String[] { userId, "1", postId, favor_type });
+				new AsyncTask_cancleCollect(handler).execute(userId, "1", postId, favor_type);
 			}else{
-				new AsyncTask_collect(handler).execute(new String[] { userId, "1", postId, favor_type });
+				new AsyncTask_collect(handler).execute(userId, "1", postId, favor_type);
 			}
 			break ;
 		case R.id.guanzhu:
@@ -499,7 +499,7 @@ public class HotTopicDetialActivity extends BaseActivity implements View.OnClick
 				}
 				// The running task is kept in a static field shared by all instances of this
 				// screen.
-				ADDFOCUS = (AsyncTask_addFocus) new AsyncTask_addFocus(handler).execute(new String[] { userId, communityBean.getUserId(), opt });
+				ADDFOCUS = (AsyncTask_addFocus) new AsyncTask_addFocus(handler).execute(userId, communityBean.getUserId(), opt);
 			}else{
 				Intent intent=new Intent(mContext,LoginActivity.class);
 				mContext.startActivity(intent);

@@ -106,11 +106,11 @@ public class UserActivity extends BaseActivity implements XListView.IXListViewLi
             //我的粉丝
 
             title.setText("粉丝");
-            new AsyncTask_getFocuseMeUsers(handler).execute(new String[]{userId, token});
+            new AsyncTask_getFocuseMeUsers(handler).execute(userId, token);
         } else if (form != null && "focus".equals(form)) {
             //我的关注
             title.setText("关注");
-            new AsyncTask_getMyFocusedUsers(handler).execute(new String[]{userId, token});
+            new AsyncTask_getMyFocusedUsers(handler).execute(userId, token);
         }
         // A new adapter is built on every resume over the same list, so notifyDataSetChanged in
         // the handler reaches whichever adapter is current.
@@ -136,12 +136,12 @@ public class UserActivity extends BaseActivity implements XListView.IXListViewLi
                 if (form != null && "fans".equals(form)) {
                     //我的粉丝
                     title.setText("我的粉丝");
-                    new AsyncTask_getFocuseMeUsers(handler).execute(new String[]{userId, token});
+                    new AsyncTask_getFocuseMeUsers(handler).execute(userId, token);
                 } else if (form != null && "focus".equals(form)) {
                     //我的关注 的用户
 
                     title.setText("我的关注");
-                    new AsyncTask_getMyFocusedUsers(handler).execute(new String[]{userId, token});
+                    new AsyncTask_getMyFocusedUsers(handler).execute(userId, token);
                 }
             }
         }, 500);
@@ -201,7 +201,7 @@ public class UserActivity extends BaseActivity implements XListView.IXListViewLi
                             list_book_home.clear();
                             // The arguments are page length ("10"), start "0", userId and token.
                             // They reload the hot-user list from the beginning.
-                            new AsyncTask_getHotUserList(handler).execute(new String[]{length + "", "0", userId, token});
+                            new AsyncTask_getHotUserList(handler).execute(length + "", "0", userId, token);
                         } else {
                             Toast.makeText(UserActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -108,8 +108,7 @@ public class HisSpaceActivity extends Activity implements View.OnClickListener {
 					&& !"0".equals(loginUserId)) {
 				// The arguments are the logged-in id, the viewed id, "1", start offset 0 and page
 				// length 3. Three matches the number of preview slots.
-				new AsyncTask_getHisWorksList(handler).execute(new String[] {
-						loginUserId, userId, "1", "0", "3" });
+				new AsyncTask_getHisWorksList(handler).execute(loginUserId, userId, "1", "0", "3");
 
 			}
 

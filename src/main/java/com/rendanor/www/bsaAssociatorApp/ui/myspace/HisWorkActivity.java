@@ -94,8 +94,7 @@ public class HisWorkActivity extends Activity implements XListView.IXListViewLis
 		if (!"0".equals(userId) && myUserId != null && !"0".equals(myUserId)
 				&& userId != null) {
 			// 获取服务器上固定长度的数据
-			new AsyncTask_getHisWorksList(handler).execute(new String[] {
-					myUserId, userId, "1", 0 + "", length + "" });
+			new AsyncTask_getHisWorksList(handler).execute(myUserId, userId, "1", 0 + "", length + "");
 		}
 		if (list_mywork != null) {
 
@@ -141,9 +140,8 @@ public class HisWorkActivity extends Activity implements XListView.IXListViewLis
 				had_size = length;
 				list_mywork.clear();
 				mywrok_adapter.notifyDataSetChanged();
-				new AsyncTask_getHisWorksList(handler).execute(new String[] {
-						myUserId, userId, "1", start + "",
-						length + "" });
+				new AsyncTask_getHisWorksList(handler).execute(myUserId, userId, "1", start + "",
+						length + "");
 
 			}
 		}, 500);
@@ -169,9 +167,8 @@ public class HisWorkActivity extends Activity implements XListView.IXListViewLis
 				// If the list then holds fewer than 12 items, load more is switched off.
 				start = start + length;
 				had_size = start + length;
-				new AsyncTask_getHisWorksList(handler).execute(new String[] {
-						myUserId, userId, "1", start + "",
-						length + "" });
+				new AsyncTask_getHisWorksList(handler).execute(myUserId, userId, "1", start + "",
+						length + "");
 			}
 		}, 500);
 
