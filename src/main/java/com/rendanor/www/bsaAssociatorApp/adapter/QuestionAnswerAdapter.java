@@ -44,8 +44,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
      */
     private static AsyncTask_addFocus ADDFOCUS;//定义addfocus异步下载类
     /**
-     * Static and filled once from the first context that creates an adapter or binds a row; mode 0
-     * is MODE_PRIVATE.
+     * Static and filled once from the first context that creates an adapter or binds a row.
      */
     private static SharedPreferences sp;//定义SharedPreferences对象,登陆用户资料
     final boolean[] flag = {false};
@@ -65,7 +64,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         options = Options.getListOptions();
 
         if(sp==null){
-            sp=mcontext.getSharedPreferences(FILE, 0);
+            sp=mcontext.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         }
 
     }
@@ -94,7 +93,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         final ImageView focusButton = (ImageView) holder.getView(R.id.question_guanzhu);//关注按钮
         final boolean[] flag = {false};
         if(sp==null){
-            sp=mcontext.getSharedPreferences(FILE, 0);
+            sp=mcontext.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         }
         // Read when the row is bound, so a login after that is only seen once the row is bound
         // again. Null or "0" means not logged in.

@@ -73,9 +73,9 @@ public class TopicCommentAdapter extends BaseAdapter {
         TextView myreplay = (TextView) viewHolder.getView(R.id.replay);
         // The reply arrives as a JSON string inside the bean and is parsed again on every bind. A
         // null result means the comment has no reply yet.
-        String session = bean.getTopicReply();
+        String replyJson = bean.getTopicReply();
         JsonParser<CommunityBean> parseJson = new JsonParser<CommunityBean>();
-        CommunityBean answerBean = parseJson.parserJsonBean(session, CommunityBean.class);
+        CommunityBean answerBean = parseJson.parserJsonBean(replyJson, CommunityBean.class);
         // No reply: the bean is flagged can_reply, the reply button is shown and the reply block
         // is hidden. The flag is set only while binding, so it is current only for rows that have
         // been displayed.

@@ -1,9 +1,5 @@
 package com.rendanor.www.bsaAssociatorApp.ui.myspace;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.rendanor.www.bsaAssociatorApp.R;
@@ -14,10 +10,10 @@ public class HisSpaceActivity$$ViewBinder<T extends HisSpaceActivity> implements
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView fails when an id is absent from the inflated layout, so
         // activity_his_space must contain all four views.
-        target.textSpaceWork = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text_space_work, "field 'textSpaceWork'"), R.id.text_space_work, "field 'textSpaceWork'");
-        target.lin_work_img1 = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.lin_work_img1, "field 'lin_work_img1'"), R.id.lin_work_img1, "field 'lin_work_img1'");
-        target.lin_work_img2 = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.lin_work_img2, "field 'lin_work_img2'"), R.id.lin_work_img2, "field 'lin_work_img2'");
-        target.lin_work_img3 = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.lin_work_img3, "field 'lin_work_img3'"), R.id.lin_work_img3, "field 'lin_work_img3'");
+        target.textSpaceWork = finder.castView(finder.findRequiredView(source, R.id.text_space_work, "field 'textSpaceWork'"), R.id.text_space_work, "field 'textSpaceWork'");
+        target.lin_work_img1 = finder.castView(finder.findRequiredView(source, R.id.lin_work_img1, "field 'lin_work_img1'"), R.id.lin_work_img1, "field 'lin_work_img1'");
+        target.lin_work_img2 = finder.castView(finder.findRequiredView(source, R.id.lin_work_img2, "field 'lin_work_img2'"), R.id.lin_work_img2, "field 'lin_work_img2'");
+        target.lin_work_img3 = finder.castView(finder.findRequiredView(source, R.id.lin_work_img3, "field 'lin_work_img3'"), R.id.lin_work_img3, "field 'lin_work_img3'");
     }
 
     @Override
