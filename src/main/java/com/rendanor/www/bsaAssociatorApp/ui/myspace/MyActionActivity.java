@@ -102,10 +102,10 @@ public class MyActionActivity extends Activity implements View.OnClickListener, 
 						onLoad();
 						lv_question_answer.setPullLoadEnable(false);
 					}else{
-						Toast.makeText(MyActionActivity.this, "加载失败，请重试", 0).show();
+						Toast.makeText(MyActionActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(MyActionActivity.this, "请求数据失败，请检查网络后重试", 0).show();
+					Toast.makeText(MyActionActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					lv_question_answer.stopRefresh();
 					lv_question_answer.stopLoadMore();
 				}

@@ -65,7 +65,7 @@ public class MyAnswerActivity extends Activity implements View.OnClickListener, 
 	private void initData() {
 		userId = getIntent().getStringExtra("userId");
 		if (!("0").equals(userId) && userId != null) {
-			new AsyncTask_getMyTopicReplys(handler).execute(new String[] { userId, "1" });
+			new AsyncTask_getMyTopicReplys(handler).execute(userId, "1");
 		}
 		// Attached even with no user, because a refresh still asks and its reply needs the adapter.
 		if (list_garden != null) {
@@ -88,7 +88,7 @@ public class MyAnswerActivity extends Activity implements View.OnClickListener, 
 				had_size = length;
 				list_garden.clear();
 				gardenAdapter.notifyDataSetChanged();
-				new AsyncTask_getMyTopicReplys(handler).execute(new String[] { userId, "1" });
+				new AsyncTask_getMyTopicReplys(handler).execute(userId, "1");
 			}
 		}, 500);
 
@@ -130,10 +130,10 @@ public class MyAnswerActivity extends Activity implements View.OnClickListener, 
 						onLoad();
 						lv_my_question.setPullLoadEnable(false);
 					} else {
-						Toast.makeText(MyAnswerActivity.this, "加载失败，请重试", 0).show();
+						Toast.makeText(MyAnswerActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(MyAnswerActivity.this, "请求数据失败，请检查网络后重试", 0).show();
+					Toast.makeText(MyAnswerActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					lv_my_question.stopRefresh();
 					lv_my_question.stopLoadMore();
 				}

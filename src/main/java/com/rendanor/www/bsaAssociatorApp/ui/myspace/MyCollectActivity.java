@@ -76,7 +76,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
 	private void initData() {
 		userId = getIntent().getStringExtra("userId");
 		if (!("0").equals(userId) && userId != null) {
-			new AsyncTask_getMyCollectList(handler).execute(new String[] { userId, "1" });
+			new AsyncTask_getMyCollectList(handler).execute(userId, "1");
 		}
 		// Attached even with no user, because a refresh still asks and its reply needs the adapter.
 		if (list_collect != null) {
@@ -101,10 +101,10 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
 						onLoad();
 						lv_my_collect.setPullLoadEnable(false);
 					} else {
-						Toast.makeText(MyCollectActivity.this, "加载失败，请重试", 0).show();
+						Toast.makeText(MyCollectActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(MyCollectActivity.this, "请求数据失败，请检查网络后重试", 0).show();
+					Toast.makeText(MyCollectActivity.this, "请求数据失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 					lv_my_collect.stopRefresh();
 					lv_my_collect.stopLoadMore();
 				}
@@ -150,7 +150,7 @@ public class MyCollectActivity extends Activity implements View.OnClickListener,
 				had_size = length;
 				list_collect.clear();
 				collectAdapter.notifyDataSetChanged();
-				new AsyncTask_getMyCollectList(handler).execute(new String[] { userId, "1" });
+				new AsyncTask_getMyCollectList(handler).execute(userId, "1");
 			}
 		}, 500);
 	}

@@ -75,7 +75,7 @@ public class MyQuestionActivity extends Activity implements View.OnClickListener
 		}else {
 			// The reply reaches the handler on the main thread only after onCreate returns, so the
 			// adapter set just below already exists when message 118 arrives.
-			new AsyncTask_getMyTopicQuestions(handler).execute(new String[]{userId,"1"});
+			new AsyncTask_getMyTopicQuestions(handler).execute(userId,"1");
 		}
 		if(list_garden!=null){
 			gardenAdapter = new MyQuestionAdapter(MyQuestionActivity.this,list_garden);
@@ -96,7 +96,7 @@ public class MyQuestionActivity extends Activity implements View.OnClickListener
 				// replacing.
 				list_garden.clear();
 				gardenAdapter.notifyDataSetChanged();
-				new AsyncTask_getMyTopicQuestions(handler).execute(new String[]{userId,"1"});
+				new AsyncTask_getMyTopicQuestions(handler).execute(userId,"1");
 			}
 		}, 500);
 	}

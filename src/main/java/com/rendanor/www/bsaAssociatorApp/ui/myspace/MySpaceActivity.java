@@ -133,7 +133,7 @@ public class MySpaceActivity extends Activity implements View.OnClickListener {
 		// "0" is the same no-user marker as the field default.
 		if(!"0".equals(userId)){
 			// 查询作品
-			new AsyncTask_getMyWorksList(handler).execute(new String[] { userId });
+			new AsyncTask_getMyWorksList(handler).execute(userId);
 		}
 
 	}

@@ -79,7 +79,7 @@ public class MyWorkActivity extends Activity implements  XListView.IXListViewLis
 		// A userId of "0" sends no request; the adapter is created either way, because a refresh
 		// still asks and its reply reaches the handler.
 		if(!"0".equals(userId)){
-			new AsyncTask_getMyWorksList(handler).execute(new String[]{userId});
+			new AsyncTask_getMyWorksList(handler).execute(userId);
 		}
 		if(list_mywork!=null )
 		{
@@ -123,7 +123,7 @@ public class MyWorkActivity extends Activity implements  XListView.IXListViewLis
 				had_size = length;
 				list_mywork.clear();
 				mywrok_adapter.notifyDataSetChanged();
-				new AsyncTask_getMyWorksList(handler).execute(new String[]{userId});
+				new AsyncTask_getMyWorksList(handler).execute(userId);
 			}
 		}, 500);
 		
@@ -150,7 +150,7 @@ public class MyWorkActivity extends Activity implements  XListView.IXListViewLis
             	had_size = length+start;
             	list_mywork.clear();
 				mywrok_adapter.notifyDataSetChanged();
-				new AsyncTask_getMyWorksList(handler).execute(new String[]{userId});
+				new AsyncTask_getMyWorksList(handler).execute(userId);
             }  
         }, 500);  
 	}
@@ -174,8 +174,8 @@ public class MyWorkActivity extends Activity implements  XListView.IXListViewLis
 					 lv_my_work_list.stopLoadMore(); 
 				} else {
 
-					JsonParser<CommunityBean> parser3 = new JsonParser<CommunityBean>();
-					CommunityBean bean  = (CommunityBean) parser3.parserJsonBean(result, CommunityBean.class);
+					JsonParser<CommunityBean> parser = new JsonParser<CommunityBean>();
+					CommunityBean bean  = parser.parserJsonBean(result, CommunityBean.class);
 					// On success the whole result is appended, then both indicators stop and
 					// pull-to-load is switched off.
 					if("true".equals(bean.getSuccess()))
