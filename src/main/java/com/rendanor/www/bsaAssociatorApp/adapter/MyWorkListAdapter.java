@@ -100,7 +100,7 @@ public class MyWorkListAdapter extends BaseAdapter {
 			itemfenxiangnumTxt.setVisibility(View.GONE);
 		}
 
-		TextView name = (TextView) holder.getView(R.id.item_contant);
+		TextView contentTxt = (TextView) holder.getView(R.id.item_contant);
 		ImageView imageSmall = (ImageView) holder.getView(R.id.right_image);
 		ImageView imageLarge = (ImageView) holder.getView(R.id.large_image);
 		ImageView video = (ImageView) holder.getView(R.id.play);
@@ -111,14 +111,14 @@ public class MyWorkListAdapter extends BaseAdapter {
 			imageLarge.setVisibility(View.GONE);
 			video.setVisibility(View.GONE);
 			imageSmall.setVisibility(View.VISIBLE);
-			name.setVisibility(View.VISIBLE);
+			contentTxt.setVisibility(View.VISIBLE);
 
 			// On a failed load the moren drawable is shown instead.
 			Glide.with(mcontext).load(Commons.API + bean.getPictureUrl()).error(R.drawable.moren).into(imageSmall);
-			name.setText(bean.getContent());
+			contentTxt.setText(bean.getContent());
 		} else if ("3".equals(bean.getDisplay_Type())) {
 			imageSmall.setVisibility(View.GONE);
-			name.setVisibility(View.GONE);
+			contentTxt.setVisibility(View.GONE);
 			imageLarge.setVisibility(View.VISIBLE);
 			video.setVisibility(View.VISIBLE);
 			Glide.with(mcontext).load(Commons.API + bean.getPictureUrl()).error(R.drawable.moren).into(imageLarge);
@@ -126,8 +126,8 @@ public class MyWorkListAdapter extends BaseAdapter {
 			imageSmall.setVisibility(View.GONE);
 			imageLarge.setVisibility(View.GONE);
 			video.setVisibility(View.GONE);
-			name.setVisibility(View.VISIBLE);
-			name.setText(bean.getContent());
+			contentTxt.setVisibility(View.VISIBLE);
+			contentTxt.setText(bean.getContent());
 		}
 		return holder.getConvertView();
 	}

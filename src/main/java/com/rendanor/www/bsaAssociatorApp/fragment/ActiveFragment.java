@@ -117,11 +117,11 @@ public class ActiveFragment extends LazyFragment {
 	@Override
 	protected void onResumeLazy() {
 		super.onResumeLazy();
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
-		Log.i("TAG", "initDate");
+	private void initData() {
+		Log.i("TAG", "initData");
 		userBean=CommonUtil.getSharedPreferences_User(getActivity());
 		 if (userBean!=null) {
 			 userId=userBean.getId();

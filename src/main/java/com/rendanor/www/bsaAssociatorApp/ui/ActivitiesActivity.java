@@ -96,8 +96,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
 
             case R.id.top_left_img:
                 finish();

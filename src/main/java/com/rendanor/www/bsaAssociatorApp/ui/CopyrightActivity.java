@@ -60,11 +60,11 @@ public class CopyrightActivity extends BaseActivity implements View.OnClickListe
         WebSettings webSettings=mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);// 设置支持Javascript
         webSettings.setSupportZoom(true);// 设置可以缩放
-        webSettings.setCacheMode(1);// 优先使用缓存
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 优先使用缓存
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 设置支持通过JS打开新窗口的方法
         webSettings.setDomStorageEnabled(true);
 
-        webSettings.setAppCacheMaxSize(8388608L);
+        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
         String appCachePath = getApplication().getCacheDir().getAbsolutePath();
