@@ -81,26 +81,26 @@ public class OrderAdapter extends BaseAdapter {
 
 		if (mlist != null && mlist.size() != 0) {
 
-			ShopBean OderingList = mlist.get(position);
+			ShopBean shopBean = mlist.get(position);
 			// Both branches set both views, so a recycled row never keeps the courier state of an
 			// earlier item.
-			if(OderingList.is_Paper()){
+			if(shopBean.is_Paper()){
 				holder.rel_courier.setVisibility(View.VISIBLE);
 				holder.tv_no_courier.setVisibility(View.GONE);
 			}else{
 				holder.rel_courier.setVisibility(View.GONE);
 				holder.tv_no_courier.setVisibility(View.VISIBLE);
 			}
-			imageLoader.displayImage(Commons.API + OderingList.getImage_Url(), holder.img_orderIcon, options);
-			holder.txt_orderName.setText(OderingList.getTitle());
-			holder.txt_orderPrice.setText("消费金额:￥"+OderingList.getPrice());
-			holder.item_title.setText(OderingList.getTitle());
+			imageLoader.displayImage(Commons.API + shopBean.getImage_Url(), holder.img_orderIcon, options);
+			holder.txt_orderName.setText(shopBean.getTitle());
+			holder.txt_orderPrice.setText("消费金额:￥"+shopBean.getPrice());
+			holder.item_title.setText(shopBean.getTitle());
 			// Count and label are joined into one text, e.g. count 2 gives "共2件商品   小计:".
-			holder.item_count.setText("共"+OderingList.getCount()+"件商品   " +
+			holder.item_count.setText("共"+shopBean.getCount()+"件商品   " +
 					"小计:");
 			// The multiplication binds before the string join, so the text is the product: count 3
 			// at price 20 shows 60, not "320".
-			holder.money.setText("￥"+OderingList.getCount()*OderingList.getPrice());
+			holder.money.setText("￥"+shopBean.getCount()*shopBean.getPrice());
 
 		}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.rendanor.www.bsaAssociatorApp.R;
 import com.rendanor.www.bsaAssociatorApp.bean.ShopBean;
 import com.rendanor.www.bsaAssociatorApp.tools.Options;
+import com.rendanor.www.bsaAssociatorApp.ui.personal.ShoppingCartActivity;
 import com.rendanor.www.bsaAssociatorApp.utils.Commons;
 import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -24,8 +25,9 @@ import java.util.ArrayList;
 
 /**
  * Shopping cart list. Each row binds one ShopBean's checkbox, image, title, price and count. Every
- * edit is written back into the bean and then reported to the handler as message 2, with no
- * payload, so the handler side has to recompute from the list.
+ * edit is written back into the bean and then reported to the handler as
+ * ShoppingCartActivity.CHOOSE_SHOPPING, with no payload, so the handler side has to recompute from
+ * the list.
  */
 public class ShoppingCarAdapter extends BaseAdapter {
     Handler handler;
@@ -88,7 +90,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 bean.setIsChecked(isChecked);
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(ShoppingCartActivity.CHOOSE_SHOPPING);
             }
         });
         LinearLayout star = (LinearLayout) viewHolder.getView(R.id.theorygardendetail_item_star);
@@ -117,7 +119,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     COUNT--;
                     bean.setCount(COUNT);
                     shop_count.setText((Integer.parseInt(shop_count.getText().toString()) - 1) + "");
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(ShoppingCartActivity.CHOOSE_SHOPPING);
                 }
                 notifyDataSetChanged();
             }
@@ -132,7 +134,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 COUNT++;
                 bean.setCount(COUNT);
                 shop_count.setText((Integer.parseInt(shop_count.getText().toString()) + 1) + "");
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(ShoppingCartActivity.CHOOSE_SHOPPING);
                 notifyDataSetChanged();
             }
         });

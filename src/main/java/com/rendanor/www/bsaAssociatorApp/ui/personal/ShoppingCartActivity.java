@@ -74,7 +74,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			userId = userBean.getId();
 		}
 		String type = "1";
-		new AsyncTask_queryShoppingCar(handler).execute(new String[] { type, userId });
+		new AsyncTask_queryShoppingCar(handler).execute(type, userId);
 
 		if (list_shop_car != null) {
 
@@ -146,8 +146,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 
 			if (EDIT) {
 				String type = "1";
-				new AsyncTask_deleteShoppingCardDetail(handler).execute(
-						new String[] { type, userId, scdIds, shoppingCarId });
+				new AsyncTask_deleteShoppingCardDetail(handler).execute(type, userId, scdIds, shoppingCarId);
 			} else {
 
 				Intent intent = new Intent(this, AddOrderActivity.class);
@@ -205,7 +204,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 				if ("true".equals(mShopBean.getSuccess())) {
 
 					String type = "1";
-					new AsyncTask_queryShoppingCar(handler).execute(new String[] { type, userId });
+					new AsyncTask_queryShoppingCar(handler).execute(type, userId);
 
 				} else {
 					Toast.makeText(ShoppingCartActivity.this, mShopBean.getMsg(), Toast.LENGTH_SHORT).show();
