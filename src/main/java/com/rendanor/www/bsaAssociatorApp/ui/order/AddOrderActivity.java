@@ -86,7 +86,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 					finish();
 
 				}else{
-					Toast.makeText(AddOrderActivity.this, myOrderBean.getMsg(), Toast.LENGTH_SHORT).show();;
+					Toast.makeText(AddOrderActivity.this, myOrderBean.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 110:
@@ -131,7 +131,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener {
 	};
 
 	/**
-	 * Must equal the code InvoiceHeadActivity passes to setResult (111), because onActivityResult
+	 * InvoiceHeadActivity returns this same value as its result code, because onActivityResult
 	 * checks the request code and the result code against the same value.
 	 */
 	public static int FROM_FAPIAO_HEAD = 111;

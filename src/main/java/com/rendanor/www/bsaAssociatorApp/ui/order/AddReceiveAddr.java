@@ -198,7 +198,7 @@ public class AddReceiveAddr extends BaseWheelActivity implements View.OnClickLis
             switch (msg.what) {
                 case 112://地址管理
                     if (result != null && result != "") {
-                        MyOrderBean recive = (MyOrderBean) new JsonParser<MyOrderBean>()
+                        MyOrderBean recive = new JsonParser<MyOrderBean>()
                                 .parserJsonBean(result, MyOrderBean.class);
                         if ("true".equals(recive.getSuccess())) {
                             Intent intent = new Intent(AddReceiveAddr.this, AddrMenageActivity.class);
@@ -214,7 +214,7 @@ public class AddReceiveAddr extends BaseWheelActivity implements View.OnClickLis
                     break;
                 case 109://地址管理
                     if (result != null && result != "") {
-                        MyOrderBean recive = (MyOrderBean) new JsonParser<MyOrderBean>()
+                        MyOrderBean recive = new JsonParser<MyOrderBean>()
                                 .parserJsonBean(result, MyOrderBean.class);
                         if ("true".equals(recive.getSuccess())) {
                             Toast.makeText(AddReceiveAddr.this, recive.getMsg(), Toast.LENGTH_SHORT).show();

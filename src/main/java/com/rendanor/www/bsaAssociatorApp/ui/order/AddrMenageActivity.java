@@ -88,11 +88,11 @@ public class AddrMenageActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent mIntent = new Intent(AddrMenageActivity.this, AddOrderActivity.class);
-				MyOrderBean bean = (MyOrderBean) list_addr.get(position);
+				MyOrderBean bean = list_addr.get(position);
 				mIntent.putExtra("addressId", bean.getId());
 				mIntent.putExtra("address", bean.getAddress());
 				mIntent.putExtra("phone", bean.getPhone());
-				mIntent.putExtra("recipient", bean.getRecipient());;
+				mIntent.putExtra("recipient", bean.getRecipient());
 				// The result code must be FROM_ADDORDER, because AddOrderActivity compares both
 				// the request code and the result code with that value.
 				setResult(AddOrderActivity.FROM_ADDORDER, mIntent);
@@ -122,7 +122,7 @@ public class AddrMenageActivity extends Activity implements View.OnClickListener
 		back = (ImageView) findViewById(R.id.top_left_img);
 		back.setOnClickListener(this);
 
-		tv_add_addr = ((TextView) findViewById(R.id.tv_add_addr));
+		tv_add_addr = (TextView) findViewById(R.id.tv_add_addr);
 		tv_add_addr.setOnClickListener(this);
 
 		lv_addr = (ListView) findViewById(R.id.lv_addr);

@@ -101,9 +101,7 @@ public class InvoiceHeadActivity extends Activity implements View.OnClickListene
 				Intent intent = new Intent(this, AddOrderActivity.class);
 				intent.putExtra("fapiao_head", fapiao_head);
 				intent.putExtra("addr", addr);
-				// 111 must match AddOrderActivity.FROM_FAPIAO_HEAD, or the result is ignored
-				// there.
-				setResult(111, intent);
+				setResult(AddOrderActivity.FROM_FAPIAO_HEAD, intent);
 				finish();
 			}
 			break;
