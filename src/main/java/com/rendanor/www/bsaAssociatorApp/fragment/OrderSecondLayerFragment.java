@@ -166,10 +166,10 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
         start = 0;
         // Back to the first load's state: its page never turns load-more off.
         had_size = 0;
-        AsyncTask_queryOrderList orderList = new AsyncTask_queryOrderList(handler);
+        AsyncTask_queryOrderList queryOrderList = new AsyncTask_queryOrderList(handler);
         // The arguments are "1", the user id, the order type, the page index and the page size,
         // all as strings.
-        orderList.execute(new String[]{"1", userId, type, start + "", length + ""});
+        queryOrderList.execute("1", userId, type, start + "", length + "");
     }
 
     Handler handler = new Handler() {
@@ -229,14 +229,14 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
                 mAdapter.notifyDataSetChanged();
                 orderListView.setPullLoadEnable(true);
                 had_size = length;
-                AsyncTask_queryOrderList orderList = new AsyncTask_queryOrderList(handler);
-                orderList.execute(new String[]{"1", userId, type, start + "", length + ""});
+                AsyncTask_queryOrderList queryOrderList = new AsyncTask_queryOrderList(handler);
+                queryOrderList.execute("1", userId, type, start + "", length + "");
             }
         }, 500);
     }
 
     private void onLoad() {
-        String nowTime = DateUtils.formatDateTime(getActivity(), (long) (System.currentTimeMillis()),
+        String nowTime = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);// 更新时间
@@ -257,8 +257,8 @@ public class OrderSecondLayerFragment extends LazyFragment implements XListView.
                 // page, e.g. start 2 with length 10 gives 10 + 2*10 = 30.
                 had_size = length + start * length;
 
-                AsyncTask_queryOrderList orderList = new AsyncTask_queryOrderList(handler);
-                orderList.execute(new String[]{"1", userId, type, start + "", length + ""});
+                AsyncTask_queryOrderList queryOrderList = new AsyncTask_queryOrderList(handler);
+                queryOrderList.execute("1", userId, type, start + "", length + "");
             }
         }, 500);
     }

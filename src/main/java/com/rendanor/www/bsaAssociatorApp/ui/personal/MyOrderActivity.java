@@ -142,8 +142,8 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 			Bundle args = new Bundle();   
 			// This passes the current value of the shared tabName, which is the name set by the
 			// latest getViewForTab call, not necessarily this position's name.
-			args.putString("intent_String_tabName", tabName);
-			args.putInt("intent_int_position", position);
+			args.putString(OrderSecondLayerFragment.INTENT_STRING_TABNAME, tabName);
+			args.putInt(OrderSecondLayerFragment.INTENT_INT_POSITION, position);
 			fragment.setArguments(args);
 			return fragment;
 		}
