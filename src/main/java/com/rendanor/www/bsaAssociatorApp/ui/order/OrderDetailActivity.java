@@ -83,7 +83,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         if (sp == null) {
-            sp = getSharedPreferences(DTAG, 0);
+            sp = getSharedPreferences(DTAG, MODE_PRIVATE);
         }
         initView();
         initData();
@@ -276,29 +276,29 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // This local type is the refund button's current label and shadows the field of the same
-        // name. The field, not this label, is what fileDownload appends to.
-        String type = orderRefundText.getText().toString();
+        // The refund button's current label. The type field, not this label, is what fileDownload
+        // appends to.
+        String refundLabel = orderRefundText.getText().toString();
         switch (v.getId()) {
             case R.id.order_score_submit:  //提交评分
                 showLoading();
                 // The score uses Od_Id, while cancel and payment below use OId.
-                new AsyncTask_submitOrderScore(handler).execute(new String[]{"1", userId,
-                        String.valueOf(orderBean.getOd_Id()), String.valueOf(RATING)});
+                new AsyncTask_submitOrderScore(handler).execute("1", userId,
+                        String.valueOf(orderBean.getOd_Id()), String.valueOf(RATING));
                 break;
             case R.id.top_left_img:   //返回
                 finish();
                 break;
             case R.id.orderdetail_refund_text:  //退款，取消订单
-                if (type.equals("取消订单")) {
+                if (refundLabel.equals("取消订单")) {
                     showLoading();
-                    new AsyncTask_cancelOrder(handler).execute(new String[]{"1", userId, String.valueOf(orderBean.getOId())});
-                } else if (type.equals("退款")) {
+                    new AsyncTask_cancelOrder(handler).execute("1", userId, String.valueOf(orderBean.getOId()));
+                } else if (refundLabel.equals("退款")) {
                     // This screen closes once the refund screen opens. Pressing back there starts
                     // a new detail screen with the same bean and goods type.
                     Intent intent = new Intent(OrderDetailActivity.this, OrderRefundActivity.class);
                     intent.putExtra("orderDetail", orderBean);
-                    intent.putExtra("type", this.type);
+                    intent.putExtra("type", type);
                     startActivity(intent);
                     finish();
                 }

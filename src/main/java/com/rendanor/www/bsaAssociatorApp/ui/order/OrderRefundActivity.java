@@ -110,7 +110,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
                     // The local bean is marked before any response arrives. If back is pressed
                     // afterwards, the detail screen gets this bean and shows "退款中".
                     orderBean.setStateDescription("申请退款");
-                    new AsyncTask_requestRefund(handler).execute(new String[]{"1", userId, reason, odId});
+                    new AsyncTask_requestRefund(handler).execute("1", userId, reason, odId);
                 } else {
                     Toast.makeText(this, "请选择退款原因", Toast.LENGTH_SHORT)
                             .show();
