@@ -26,8 +26,7 @@ public class JsonParser<T> {
 		// method returns null.
 		try {
 			JSONObject json = new JSONObject(resultStr);
-			T t = com.alibaba.fastjson.JSONObject.parseObject(resultStr, cls);
-			return t;
+			return com.alibaba.fastjson.JSONObject.parseObject(resultStr, cls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
